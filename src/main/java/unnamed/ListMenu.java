@@ -1,0 +1,190 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ListMenu extends BaseMenu {
+
+	public static ListMenu instance;
+	public static boolean active = false;
+
+	private ListMenu() {
+		super("");
+		instance = this;
+	}
+
+	public final void show() {
+		if (instance == null) {
+			instance = new ListMenu();
+		}
+		active = true;
+		currentMenu = null;
+		refresh();
+	}
+
+	/**
+	 * Calls refresh() while currentMenu is still set, then clears it. items must be set before
+	 * this call, or items.length throws.
+	 */
+	public final void hide() {
+		active = false;
+		refresh();
+		currentMenu = null;
+		int a = 0;
+		select(a, true);
+		for (a = 0; a < items.length; a++) {
+			removeItem(a);
+		}
+	}
+
+	private String[] items;
+	private int itemCount;
+	private int itemWidth;
+
+	public final void setItems(final int x, final int y, String t[], int width) {
+		setItems(x, y, t, width, -1, false);
+	}
+
+	private void setItems(final int x, final int y, String t[], int width, int dynamic, boolean mark) {
+		setItems2(t, dynamic, mark);
+	}
+
+	/**
+	 * Rows are 20 pixels tall. The visible height leaves room for padding, the soft-key row and
+	 * one spare row. For example, a height of 320 with padding 5 and rowHeight 22 gives 273 / 20 =
+	 * 13 visible rows.
+	 */
+	private void setItems2(String t[], int dynamic, boolean mark) {
+
+		items = t;
+		itemCount = items.length;
+
+		int height = Layout.screenHeight - Theme.fieldPadding - Theme.rowHeight - 20;
+		int line = 1;
+
+		maxWidth = itemWidth;
+
+		title = "";
+		setFontSize(10);
+
+		// Clears the old entries before adding new ones, so repeated calls do not pile up rows.
+		reset();
+		visibleRows = height / 20;
+		for (int i = 0; i < itemCount; i++) {
+			line = i + 1;
+			// long lists get no line numbers
+			if (itemCount > 11) {
+				line = -1;
+			}
+			if (dynamic != -1) {
+				addItem(items[i], null, null, -1, dynamic, mark);
+			} else {
+				addItem(items[i], null, null, line);
+			}
+		}
+
+		// Index 0 must exist, so an empty array still reaches select(0).
+		select(0, true);
+
+	}
+
+	/**
+	 * Resets the clip afterwards, because drawList leaves it set to the list box.
+	 */
+	final public void paint(Graphics g) {
+
+		drawList(g, originX, originY);
+		g.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+
+	}
+
+	private int originX, originY;
+
+	public static ListMenu create() {
+		return new ListMenu();
+	}
+
+	public final void scrollTo(final int y) {
+		showRow(y);
+	}
+
+	/**
+	 * The box sits just above the soft-key row and grows upward. With 5 rows and rowHeight 22,
+	 * startY = screenHeight - 124.
+	 */
+	private void drawList(Graphics g, final int x, final int y) {
+
+		int rows = itemCount < visibleRows ? itemCount : visibleRows;
+		int startY = Layout.screenHeight - (Theme.rowHeight + 20 * rows + 2);
+		// itemWidth is set here, so setItems uses the width from the previous paint, or 0 before
+		// the first paint.
+		itemWidth = Layout.screenWidth - 6;
+
+		try {
+			int displayY = startY;
+			g.setColor(Theme.lineWidth);
+			g.fillRect(3, displayY - 1, itemWidth + 1, 20 * rows + 1);
+
+			g.setClip(3, startY, itemWidth, rows * 20);
+
+			maxWidth = itemWidth + 3 - 3;
+
+			if (totalCount > 0) {
+				for (int i = firstVisible; i <= lastVisible; i++) {
+					g.setColor(Theme.colorMenuBack);
+					g.fillRect(4, displayY, itemWidth - 2, 19);
+
+					if (selected == i) {
+						try {
+							g.setColor(Theme.colorMenuText);
+							g.fillRect(4, displayY, itemWidth - 2, 19);
+
+							int labelColor = Theme.colorLabel;
+							if (entries[i].disabled) {
+								labelColor = 0x999999;
+							}
+
+							drawItem(g, entries[i].label + entries[i].suffix, entries[i].hint, Theme.colorMenuText, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
+
+							// drawItem may change the clip, so it is put back for the rows below.
+							g.setClip(3, startY, itemWidth, rows * 20);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+
+					} else {
+
+						if (entries[i].disabled) {
+							g.setColor(0x999999);
+						} else {
+							g.setColor(Theme.colorHint);
+						}
+
+						if (entries[i].hint != null) {
+							TextRenderer.getInstance().antialias = true;
+							TextRenderer.draw(g, entries[i].label + entries[i].suffix, 5, displayY + 1, Graphics.TOP | Graphics.LEFT);
+							TextRenderer.getInstance().antialias = true;
+							TextRenderer.draw(g, entries[i].hint, 5, displayY, Graphics.BOTTOM | Graphics.LEFT);
+						} else {
+							TextRenderer.getInstance().antialias = true;
+							TextRenderer.draw(g, entries[i].label + entries[i].suffix, 5, displayY + 10, Graphics.VCENTER | Graphics.LEFT);
+						}
+
+					}
+
+					displayY += 20;
+				}
+
+				// The scrollbar is drawn only when not every entry fits in the visible rows.
+				if (totalCount > visibleRows) {
+					BaseMenu.drawScrollbar(g, 0, startY, itemWidth + 3, 20 * rows, 7, selected, totalCount);
+				}
+
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+
+		}
+	}
+
+}

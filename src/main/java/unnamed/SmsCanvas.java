@@ -1,0 +1,1347 @@
+package unnamed;
+
+import com.drareto.core.BPMidlet;
+import com.drareto.core.CoreMidlet;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+public final class SmsCanvas extends Canvas
+        implements Runnable
+{
+
+    public SmsCanvas()
+    {
+        messages = null;
+        pageStart = 0;
+        renderedPageStart = -1;
+        dialogState = -1;
+        sending = false;
+        launching = false;
+        new Random();
+        setFullScreenMode(true);
+        sendStage = 0;
+        AppState.getInstance().init();
+        menu = ListMenu.create();
+        renderedPageStart = -1;
+    }
+
+    private void setScreen(int screenState)
+    {
+        try {
+        int screen = screenState;
+        switch (screen)
+        {
+        case 40:
+            messageBox = null;
+            messages = null;
+            messageBox = null;
+            if(Theme.backgroundImage == null)
+                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            headerHeight = 0;
+            if(Theme.backgroundImage != null)
+                headerHeight += Theme.backgroundImage.getHeight() + 2;
+            else
+                headerHeight = Theme.fieldPadding + 2;
+            if(listMenu == null)
+            {
+                listMenu = new BaseMenu(null);
+                listMenu.setImages(Theme.keyPressBackImage, Theme.keyPressGrayImage);
+                listMenu.setTop(headerHeight);
+                if(Layout.screenHeight < 200)
+                    listMenu.setSpacing(6);
+                else
+                    listMenu.setSpacing(Theme.keyPressBackImage.getHeight() / 2);
+            }
+            // An ITEM_PER_PAGE of -1 means no paging: all labels fit on one page, and hasNextPage
+            // is then false, since pageStart + length is not less than length.
+            if(BPMidlet.ITEM_PER_PAGE == -1)
+                BPMidlet.ITEM_PER_PAGE = labels.length;
+            // the static screenState still holds the previously shown screen here
+            if(listMenu.itemCount == 0 || pageStart != renderedPageStart || SmsCanvas.screenState != 40)
+            {
+                listMenu.clear();
+                if(hasPrevPage())
+                    listMenu.addItem(BaseMenu.prevLabel, null, null, -1);
+                renderedPageStart = pageStart;
+                // The last two labels are added with id -1, so selecting either of them opens
+                // screen 60 instead of a message list. Every other label gets id = index + 1, so
+                // id 0 never occurs.
+                for(int i = pageStart; i < pageStart + BPMidlet.ITEM_PER_PAGE && i < labels.length; i++)
+                    if(i == labels.length - 1 || i == labels.length - 2)
+                        listMenu.addItem(labels[i], null, null, -1);
+                    else
+                        listMenu.addItem(labels[i], null, null, i + 1);
+
+                if(hasNextPage())
+                    listMenu.addItem(BaseMenu.nextLabel, null, null, -1);
+                if(BPMidlet.IS_PROMO)
+                {
+                    if(Layout.screenWidth > 150)
+                        listMenu.addItem(Theme.headerText, null, null, -1);
+                    else
+                        listMenu.addItem(Theme.footerText, null, null, -1);
+                    // In promo mode the last row is the promo text, and it is highlighted so it
+                    // stands out from the normal items.
+                    listMenu.setHighlight(listMenu.itemCount - 1);
+                }
+            }
+            // When a "previous" row exists at index 0, the cursor starts on the first real item at
+            // index 1.
+            if(hasPrevPage())
+                listMenu.select(1, true);
+            else
+            if(BPMidlet.ITEM_PER_PAGE != labels.length)
+                listMenu.select(0, true);
+            break;
+
+        case 70:
+            messageBox = null;
+            messages = null;
+            messageBox = null;
+            Theme.backgroundImage = null;
+            if(Theme.backgroundImage == null)
+                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            headerHeight = 0;
+            if(Theme.backgroundImage != null)
+                headerHeight += Theme.backgroundImage.getHeight() + 2;
+            else
+                headerHeight = Theme.fieldPadding + 2;
+            listMenu.clear();
+            for(int i1 = 0; i1 < Theme.stringPairs.length; i1++)
+                listMenu.addItem(Theme.stringPairs[i1][0], null, null, i1 + 1);
+
+            break;
+
+        case 50:
+        case 60:
+            title = null;
+            headerHeight = 0;
+            String body = "";
+            Image logoImage = null;
+            if(Theme.backgroundImage == null)
+                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            headerHeight = 0;
+            if(Theme.backgroundImage != null)
+                headerHeight += Theme.backgroundImage.getHeight() + 5;
+            else
+                headerHeight = Theme.fieldPadding + 2;
+            if(messageBox == null)
+                messageBox = new MessageBox();
+            else
+                messageBox.clear();
+            messageBox.setTop(headerHeight);
+            // Screen 50 shows the loaded message at pageIndex. Screen 60 picks its text by
+            // comparing the selected row's text with the second-to-last label.
+            if(screenState == 50)
+            {
+                if(messages != null && pageIndex < messages.size())
+                    body = (String)messages.elementAt(pageIndex);
+            } else
+            if(listMenu.getText(listMenu.selectedIndex).equals(labels[labels.length - 2]))
+            {
+                body = (new StringBuffer()).append(Theme.menuLabelLeft).append("\n").append(Theme.menuLabelRight).toString();
+                if(PlatformKeys.platform != PlatformKeys.PLATFORM_MMPP)
+                    logoImage = Layout.loadImage("/drareto.png");
+            } else
+            {
+                body = Theme.menuLabelCenter;
+            }
+            if(body != null)
+                if(screenState == 50)
+                {
+                    if(Theme.version == 1)
+                        messageBox.setContent(null, title, (new StringBuffer()).append(labels[selectedIndex]).append(" \u063A\n\n").append(body).toString(), logoImage, null);
+                    else
+                        messageBox.setContent(null, title, body, logoImage, null);
+                } else
+                {
+                    messageBox.setContent(null, title, body, logoImage, null);
+                }
+            break;
+
+        case 80:
+            title = null;
+            headerHeight = 0;
+            if(Theme.backgroundImage == null)
+                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            headerHeight = 0;
+            // This reads the row that was selected on screen 70 before the list is changed, so
+            // drawBackground can show it as the header text.
+            selectedLabel = listMenu.items[listMenu.selectedIndex].text;
+            headerHeight = Theme.fieldPadding + 2;
+            if(messageBox == null)
+                messageBox = new MessageBox();
+            else
+                messageBox.clear();
+            messageBox.setTop(headerHeight);
+            if(Theme.blankText != null)
+                messageBox.setContent(null, title, Theme.blankText, null, null);
+            break;
+
+        case 90:
+            title = null;
+            headerHeight = 0;
+            if(Theme.backgroundImage == null)
+                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            headerHeight = 0;
+            if(Theme.backgroundImage != null)
+                headerHeight += Theme.backgroundImage.getHeight() + 5;
+            else
+                headerHeight = Theme.fieldPadding + 2;
+            phoneInput = new MultiTapTextField();
+            // A limit of 13 characters matches the upper bound that isValidNumber accepts.
+            phoneInput.maxLength = 13;
+            break;
+        }
+        // The static screenState is assigned only after the switch. Code inside the switch
+        // therefore still sees the previous screen. An exception skips this assignment, so the old
+        // screen stays current.
+        SmsCanvas.screenState = screenState;
+        } catch (Throwable t)
+        {
+            t.printStackTrace();
+        }
+        // While a platform link is being opened, the signal is held back so the display thread
+        // does not repaint.
+        if(!launching)
+            CoreMidlet.midlet.sem.signal();
+    }
+
+    public final void paint(Graphics graphics)
+    {
+        try
+        {
+            // During exit, nothing is drawn except a garbage collection pass.
+            if(CoreMidlet.isExitApp)
+            {
+                System.gc();
+                Runtime.getRuntime().gc();
+                return;
+            }
+            drawScreen(graphics);
+        }
+        catch(Throwable t)
+        {
+            System.gc();
+            Runtime.getRuntime().gc();
+            graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+            Layout.drawSoftKeys(graphics);
+            return;
+        }
+        System.gc();
+        Runtime.getRuntime().gc();
+        graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+        Layout.drawSoftKeys(graphics);
+    }
+
+    private void drawScreen(Graphics graphics)
+    {
+        try
+        {
+            // Both indices are reset on every paint, and only screens that set them again keep
+            // them. Other code reads them from Theme.
+            Theme.scrollIndex = -1;
+            Theme.menuIndex = -1;
+            switch(screenState)
+            {
+            case 20:
+                graphics.setColor(Theme.colorSubtitle);
+                graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
+                graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+                if(Theme.softKeyImage != null)
+                    graphics.drawImage(Theme.softKeyImage, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
+                graphics.setColor(Theme.colorTitle);
+                TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Layout.auxValue, 3, true);
+                Layout.leftLabel = "";
+                Layout.rightLabel = "";
+                break;
+
+            case 40:
+            case 70:
+                drawBackground(graphics);
+                if(listMenu != null)
+                    try
+                    {
+                        listMenu.paint(graphics, 0, headerHeight);
+                        // Only real items (id at most length - 2) set scrollIndex, to their
+                        // zero-based label index. "Prev", "next" and promo rows have id -1 and
+                        // leave it at -1.
+                        if(listMenu.items[listMenu.selectedIndex].id <= labels.length - 2)
+                            Theme.scrollIndex = listMenu.items[listMenu.selectedIndex].id - 1 < 0 ? -1 : listMenu.items[listMenu.selectedIndex].id - 1;
+                        if(screenState == 40)
+                            Theme.menuIndex = labels.length - 2;
+                        else
+                            Theme.menuIndex = listMenu.itemCount;
+                    }
+                    catch(Exception exception)
+                    {
+                        exception.printStackTrace();
+                    }
+                Layout.leftLabel = "Select";
+                Layout.rightLabel = "Home";
+                if(screenState == 40)
+                    Layout.rightLabel = "Exit";
+                break;
+
+            case 30:
+            case 50:
+            case 60:
+            case 80:
+                drawBackground(graphics);
+                messageBox.paint(graphics);
+                if(screenState == 60)
+                {
+                    Layout.leftLabel = "Ok";
+                    Layout.rightLabel = "";
+                } else
+                if(screenState == 80)
+                {
+                    Layout.leftLabel = "Continue";
+                    Layout.rightLabel = "Back";
+                } else
+                {
+                    Theme.scrollIndex = selectedIndex;
+                    Theme.menuIndex = labels.length - 2;
+                    if(Layout.screenWidth <= 128)
+                        Layout.leftLabel = "Fwd";
+                    else
+                        Layout.leftLabel = "Forward";
+                    if(screenState == 50)
+                        Layout.rightLabel = "Options";
+                    else
+                        Layout.rightLabel = "Home";
+                }
+                // The options menu is drawn on top of the message box, and its Select/Cancel
+                // labels replace the screen's own labels.
+                if(ListMenu.active)
+                {
+                    menu.paint(graphics);
+                    Layout.leftLabel = "Select";
+                    Layout.rightLabel = "Cancel";
+                }
+                break;
+
+            case 10:
+                int logoHeight = 0;
+                updateSize();
+                graphics.setColor(Theme.colorPanel);
+                graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
+                graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+                if(Theme.keyPressImage != null)
+                {
+                    graphics.drawImage(Theme.keyPressImage, Layout.indicatorX, Layout.auxValue, 3);
+                    logoHeight = Theme.keyPressImage.getHeight();
+                }
+                if(Theme.softKeyImage == null && Theme.menuLabelLeft != null)
+                {
+                    graphics.setColor(0);
+                    TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Layout.auxValue + logoHeight, 3, true);
+                    TextRenderer.getInstance().boldFont = true;
+                    TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.indicatorX, (Layout.auxValue + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, 3, true);
+                }
+                // The progress bar spans 80% of the width with a 10% margin on each side.
+                // sendStage runs from 0 to 6. For example, on a 176 px screen barWidth is 141, so
+                // stage 5 fills 117 px.
+                int barWidth = Layout.screenWidth - (20 * Layout.screenWidth) / 100;
+                // On short screens the bar sits under the logo and the version text. Otherwise it
+                // sits one font height above the bottom edge.
+                if(Layout.screenHeight < 160)
+                {
+                    graphics.setColor(0);
+                    graphics.drawRect(((10 * Layout.screenWidth) / 100 - 2) + 0, ((Layout.auxValue + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2) - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
+                    graphics.setColor(0);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100 + 0, (Layout.auxValue + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2, (sendStage * barWidth) / 6, 3);
+                } else
+                {
+                    graphics.setColor(0);
+                    graphics.drawRect((10 * Layout.screenWidth) / 100 - 2, Layout.screenHeight - TextRenderer.getInstance().getFontHeight() - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
+                    graphics.setColor(0);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (sendStage * barWidth) / 6, 3);
+                }
+                Layout.leftLabel = "";
+                Layout.rightLabel = "";
+                break;
+
+            case 90:
+                drawBackground(graphics);
+                // The first drawBackground call is repeated here; a dialog hides the number-entry
+                // field.
+                if(dialogState != -1)
+                {
+                    drawBackground(graphics);
+                    messageBox.paint(graphics);
+                    if(dialogState == 700)
+                    {
+                        Layout.leftLabel = "Yes";
+                        Layout.rightLabel = "No";
+                    } else
+                    {
+                        Layout.leftLabel = "Ok";
+                        Layout.rightLabel = "";
+                    }
+                } else
+                {
+                    graphics.setColor(Theme.colorBlack);
+                    TextRenderer.getInstance().boldFont = true;
+                    int labelWidth = TextRenderer.getInstance().stringWidth("To");
+                    // Anchor 20 is TOP|LEFT. The field starts 5 px after the "To" label and leaves
+                    // a 5 px right margin.
+                    TextRenderer.drawText(graphics, "To", 5, Theme.fieldPadding + 5, 20, false);
+                    phoneInput.setup(5 + labelWidth + 5, Theme.fieldPadding + 5, (Layout.screenWidth - (5 + labelWidth + 5)) - 5, 3);
+                    phoneInput.paint(graphics);
+                    TextRenderer.getInstance().boldFont = true;
+                    TextRenderer.drawText(graphics, "(Press * to clear)", 5, (Theme.fieldPadding + 5 + phoneInput.boxHeight) + 5, 20, false);
+                    if(!sending)
+                    {
+                        Layout.leftLabel = "Send";
+                        Layout.rightLabel = "Back";
+                    } else
+                    {
+                        Layout.leftLabel = "";
+                        Layout.rightLabel = "";
+                    }
+                }
+                // The send progress bar is drawn on top of either the dialog or the entry field
+                // while the worker thread is running.
+                if(sending)
+                {
+                    int progressWidth = Layout.screenWidth - (20 * Layout.screenWidth) / 100;
+                    graphics.setColor(0);
+                    graphics.drawRect((10 * Layout.screenWidth) / 100 - 2, Layout.screenHeight - TextRenderer.getInstance().getFontHeight() - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
+                    graphics.setColor(0);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (sendStage * progressWidth) / 6, 3);
+                }
+                break;
+            }
+            return;
+        }
+        catch(Throwable throwable) { }
+    }
+
+    /**
+     * Screen 10 is the splash screen. A timer fires after 1 s and then every 500 ms, and it moves
+     * to screen 20 if a splash image was loaded. Otherwise it loads data directly.
+     */
+    private static void startScreen(int i)
+    {
+        screenState = i;
+        if(screenState == 10){
+            try{
+                lastKeyTime = -1L;
+                if(Theme.keyPressImage == null){
+                    Theme.keyPressImage = Layout.loadImage("/drareto.png");
+                }
+            } catch (Throwable ke)
+            {
+                ke.printStackTrace();
+            }
+            splashStep = 0;
+            Theme.softKeyImage = Layout.loadImage("/splash.png");
+            (new Timer()).schedule(new TimerTask() {
+                public final void run() {
+                    if (CoreMidlet.isExitApp)
+                        return;
+                    // While the app is paused, the ticks do nothing and do not cancel the timer,
+                    // so the work resumes after a resume.
+                    if (!CoreMidlet.isPaused) {
+                        if (screenState == 10) {
+                            try {
+                                Theme.cursorImageAlt = Layout.loadImage("/bg.png");
+                                // With a splash image, this tick only switches to screen 20, and
+                                // the next tick runs the screen 20 branch. Without one, the timer
+                                // is cancelled and loading is done inline, with the progress bar
+                                // advanced to stages 5 and 6.
+                                if (Theme.softKeyImage != null) {
+                                    screenState = 20;
+                                } else {
+                                    cancel();
+                                    AppState.getInstance().load();
+                                    buildIndexTable();
+                                    Thread.sleep(500L);
+                                    sendStage = 5;
+                                    CoreMidlet.midlet.sem.signal();
+                                    splashStep = 1;
+                                    Thread.sleep(500L);
+                                    sendStage = 6;
+                                    CoreMidlet.midlet.sem.signal();
+                                    SmsCanvas.refreshInstance(instance);
+                                    Thread.yield();
+                                    splashStep = 0;
+                                }
+                                Theme.keyPressImage = null;
+                            } catch (Throwable throwable) { }
+                            CoreMidlet.midlet.sem.signal();
+                            Thread.yield();
+                        } else if (screenState == 20) {
+                            splashStep = 0;
+                            cancel();
+                            // This loop runs five steps about 500 ms apart, signalling a repaint
+                            // each time. At step 2 it builds the id table instead of sleeping.
+                            for (; splashStep < 5; splashStep++) {
+                                CoreMidlet.midlet.sem.signal();
+                                if (splashStep == 2) {
+                                    buildIndexTable();
+                                    continue;
+                                }
+                                try {
+                                    Thread.sleep(500L);
+                                } catch (InterruptedException interruptedexception) {
+                                    interruptedexception.printStackTrace();
+                                }
+                            }
+
+                            splashStep = 0;
+                            SmsCanvas.refreshInstance(instance);
+                            Thread.yield();
+                        }
+                        System.gc();
+                        Runtime.getRuntime().gc();
+                    }
+                }
+
+                // This yields ids 0, 1, 2, ... for each label, so itemIds[i] == i. It must run
+                // before selectItem indexes into it.
+                private void buildIndexTable() {
+                    instance.itemIds = new int[instance.labels.length];
+                    for (int i = 1; i < instance.itemIds.length; i++) {
+                        instance.itemIds[i] = instance.itemIds[i - 1] + 1;
+                    }
+                }
+            }, 1000L, 500L);
+        }
+    }
+
+    private static boolean isValidNumber(String s)
+    {
+        // Only numbers 10 to 13 characters long are accepted. Length is the only check.
+        if(s != null && s.length() > 9 && s.length() < 14)
+            return true;
+        else
+            return false;
+    }
+
+    private void startSending()
+    {
+        try
+        {
+            sendStage = 0;
+            (new Thread(this)).start();
+        }
+        catch(Exception exception) { }
+    }
+
+    public final void keyPressed(int i)
+    {
+        // Key presses within 150 ms of the last handled key are dropped. lastKeyTime starts at -1,
+        // so the first press always passes.
+        if(System.currentTimeMillis() - lastKeyTime < 150L)
+            return;
+        // The splash screens (10 and 20) ignore all keys.
+        if(screenState < 30)
+            return;
+        int key = PlatformKeys.normalizeKey(i);
+        try
+        {
+            if(ListMenu.active)
+                switch(screenState)
+                {
+                case 50:
+                    switch(key)
+                    {
+                    case 5000:
+                    case 6000:
+                        menu.scrollTo(key);
+                        break;
+
+                    case 2000:
+                        menu.hide();
+                        break;
+
+                    case 1000:
+                    case 3000:
+                        handleMenuCommand(menu.selectedItem);
+                        break;
+
+                    default:
+                        return;
+                    }
+                    break;
+
+                default:
+                    return;
+                }
+            else
+            if(screenState == 90)
+            {
+                // With no dialog shown, digit keys, '*', and the 4000/7000/8000 keys go to the
+                // number field. Keys 1000 and 2000 act as Send and Back.
+                if(dialogState == -1)
+                {
+                    switch(key)
+                    {
+                    case 48:
+                    case 49:
+                    case 50:
+                    case 51:
+                    case 52:
+                    case 53:
+                    case 54:
+                    case 55:
+                    case 56:
+                    case 57:
+                    case 42:
+                    case 4000:
+                    case 7000:
+                    case 8000:
+                        phoneInput.handleKey(key);
+                        break;
+
+                    case 2000:
+                        setScreen(50);
+                        break;
+
+                    case 1000:
+                        // A number of valid length asks for confirmation (700). Otherwise the
+                        // error dialog (500) is shown.
+                        if(isValidNumber(phoneInput.getText()))
+                            showDialog(700);
+                        else
+                            showDialog(500);
+                        break;
+                    }
+                    return;
+                }
+                // Dialogs 500 and 800 return to number entry. Dialog 600 returns to the message.
+                // Dialog 700 starts the send, or goes back on 2000.
+                switch(dialogState)
+                {
+                case 500:
+                case 800:
+                    switch(key)
+                    {
+                    case 1000:
+                        dialogState = -1;
+                        setScreen(90);
+                        break;
+
+                    case 5000:
+                    case 6000:
+                        messageBox.handleKey(key);
+                        break;
+
+                    default:
+                        return;
+                    }
+                    break;
+
+                case 600:
+                    switch(key)
+                    {
+                    case 1000:
+                        dialogState = -1;
+                        setScreen(50);
+                        break;
+
+                    case 5000:
+                    case 6000:
+                        messageBox.handleKey(key);
+                        break;
+
+                    default:
+                        return;
+                    }
+                    break;
+
+                case 700:
+                    switch(key)
+                    {
+                    case 1000:
+                        dialogState = -1;
+                        startSending();
+                        break;
+
+                    case 2000:
+                        dialogState = -1;
+                        setScreen(50);
+                        break;
+
+                    case 5000:
+                    case 6000:
+                        messageBox.handleKey(key);
+                        break;
+
+                    default:
+                        return;
+                    }
+                    break;
+
+                default:
+                    return;
+                }
+            } else
+            {
+label0:
+                switch(key)
+                {
+                case 7000:
+                    switch(screenState)
+                    {
+                    case 40:
+                        if(hasPrevPage())
+                        {
+                            pageStart -= BPMidlet.ITEM_PER_PAGE;
+                            setScreen(40);
+                        }
+                        break;
+
+                    case 50:
+                        if(selectedIndex > 0)
+                        {
+                            // pageIndex is reset by selectItem right away, so the decrement has no
+                            // lasting effect here.
+                            pageIndex--;
+                            selectItem(selectedIndex - 1);
+                            setScreen(50);
+                        }
+                        break;
+
+                    case 30:
+                        if(selectedIndex > 0)
+                        {
+                            pageIndex--;
+                            setScreen(30);
+                        }
+                        break;
+                    }
+                    break;
+
+                case 8000:
+                    switch(screenState)
+                    {
+                    case 40:
+                        if(hasNextPage())
+                        {
+                            pageStart += BPMidlet.ITEM_PER_PAGE;
+                            setScreen(40);
+                        }
+                        break;
+
+                    case 50:
+                        if(hasNextItem())
+                        {
+                            pageIndex++;
+                            selectItem(selectedIndex + 1);
+                            setScreen(50);
+                        }
+                        break;
+
+                    case 30:
+                        if(hasNextItem())
+                        {
+                            pageIndex++;
+                            // This moves the list cursor to the next row and opens that row's
+                            // item. It relies on the next row being a real item with id of at
+                            // least 1.
+                            listMenu.select(listMenu.selectedIndex + 1, true);
+                            selectItem(listMenu.items[listMenu.selectedIndex].id - 1);
+                            setScreen(30);
+                        } else
+                        {
+                            setScreen(40);
+                        }
+                        break;
+                    }
+                    break;
+
+                case 5000:
+                    switch(screenState)
+                    {
+                    case 40:
+                    case 70:
+                        listMenu.handleKey(key);
+                        break;
+
+                    case 30:
+                    case 50:
+                    case 60:
+                    case 80:
+                        messageBox.handleKey(key);
+                        break;
+                    }
+                    break;
+
+                case 6000:
+                    switch(screenState)
+                    {
+                    case 40:
+                    case 70:
+                        listMenu.handleKey(key);
+                        break;
+
+                    case 30:
+                    case 50:
+                    case 60:
+                    case 80:
+                        messageBox.handleKey(key);
+                        break;
+                    }
+                    break;
+
+                case 2000:
+                    switch(screenState)
+                    {
+                    case 40:
+                        CoreMidlet.midlet.exitApp();
+                        break;
+
+                    case 80:
+                        showCategories();
+                        break label0;
+
+                    case 50:
+                        // The options are Next, Previous, Home and Exit, at menu indices 0 to 3.
+                        // handleMenuCommand maps these same indices, so their order must stay in
+                        // step.
+                        String options[] = {
+                            " Next", " Previous", " Home", " Exit"
+                        };
+                        menu.setItems(Layout.screenWidth / 20, Layout.screenHeight / 20, options, 1);
+                        if(!hasNextItem())
+                            menu.disable(0);
+                        if(selectedIndex <= 0)
+                            menu.disable(1);
+                        menu.show();
+                        break label0;
+
+                    case 30:
+                        resetPage();
+                        break label0;
+
+                    case 70:
+                        resetPage();
+                        break;
+                    }
+                    break;
+
+                case 1000:
+                case 3000:
+                    switch(screenState)
+                    {
+                    case 40:
+                        int selected = listMenu.selectedIndex;
+                        // Row 0 is the "previous" row only when there is a previous page.
+                        if(hasPrevPage() && selected == 0)
+                        {
+                            pageStart -= BPMidlet.ITEM_PER_PAGE;
+                            setScreen(40);
+                        } else
+                        if(hasNextPage())
+                        {
+                            // On a page with a next page, the last row is "next" without promo.
+                            // With promo, "next" is the second-to-last row and the promo row is
+                            // last.
+                            if(listMenu.selectedIndex != listMenu.itemCount - 1 || BPMidlet.IS_PROMO)
+                            {
+                                if(!BPMidlet.IS_PROMO || listMenu.selectedIndex != listMenu.itemCount - 2)
+                                    if(listMenu.selectedIndex == listMenu.itemCount - 1 && BPMidlet.IS_PROMO)
+                                    {
+                                        showCategories();
+                                        break label0;
+                                    } else
+                                    {
+                                        // The id is one-based, so id - 1 is the label index.
+                                        // Indices below itemCapacity - 2 that are not -1 open the
+                                        // message screen, and everything else shows screen 60.
+                                        if(listMenu.items[listMenu.selectedIndex].id - 1 < itemCapacity - 2 && listMenu.items[listMenu.selectedIndex].id != -1)
+                                        {
+                                            selectItem(listMenu.items[listMenu.selectedIndex].id - 1);
+                                            setScreen(50);
+                                        } else
+                                        {
+                                            setScreen(60);
+                                        }
+                                        break label0;
+                                    }
+                                pageStart += BPMidlet.ITEM_PER_PAGE;
+                                setScreen(40);
+                            } else
+                            {
+                                pageStart += BPMidlet.ITEM_PER_PAGE;
+                                setScreen(40);
+                            }
+                        } else
+                        if(BPMidlet.IS_PROMO)
+                        {
+                            if(listMenu.selectedIndex != listMenu.itemCount - 1)
+                            {
+                                if(listMenu.items[listMenu.selectedIndex].id - 1 < itemCapacity - 2 && listMenu.items[listMenu.selectedIndex].id != -1)
+                                {
+                                    selectItem(listMenu.items[listMenu.selectedIndex].id - 1);
+                                    setScreen(50);
+                                } else
+                                {
+                                    setScreen(60);
+                                }
+                            } else
+                            {
+                                showCategories();
+                            }
+                        } else
+                        if(listMenu.items[listMenu.selectedIndex].id - 1 < itemCapacity - 2 && listMenu.items[listMenu.selectedIndex].id != -1)
+                        {
+                            selectItem(listMenu.items[listMenu.selectedIndex].id - 1);
+                            setScreen(50);
+                        } else
+                        {
+                            setScreen(60);
+                        }
+                        break;
+
+                    case 60:
+                        setScreen(40);
+                        break;
+
+                    case 70:
+                        setScreen(80);
+                        break;
+
+                    case 80:
+                        openLink(listMenu.selectedIndex);
+                        break;
+
+                    case 50:
+                        // Only the first element of messages is forwarded, whatever pageIndex
+                        // currently shows. This throws if messages is null or empty, and the outer
+                        // catch then swallows the exception.
+                        Theme.smsText = (String)messages.elementAt(0);
+                        // shift every character except spaces and line breaks down by 0x600
+                        StringBuffer stringbuffer = new StringBuffer();
+                        for(int l = 0; l < Theme.smsText.length(); l++)
+                            if(Theme.smsText.charAt(l) != ' ' && Theme.smsText.charAt(l) != '\n')
+                                stringbuffer.append((char)(Theme.smsText.charAt(l) - 1536));
+                            else
+                                stringbuffer.append(Theme.smsText.charAt(l));
+
+                        Theme.smsText = stringbuffer.toString();
+                        setScreen(90);
+                        break;
+                    }
+                    break;
+                }
+            }
+        }
+        catch(Throwable throwable)
+        {
+            throwable.printStackTrace();
+        }
+        finally
+        {
+            CoreMidlet.midlet.sem.signal();
+            System.gc();
+            Runtime.getRuntime().gc();
+            lastKeyTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Index 2 is Home, 0 is Next, 1 is Previous and 3 is Exit. Disabled entries do nothing and
+     * leave the menu open.
+     */
+    private void handleMenuCommand(int i)
+    {
+        if(menu.isDisabled(i))
+            return;
+        switch(i)
+        {
+        case 2:
+            resetPage();
+            break;
+
+        default:
+            break;
+
+        case 0:
+            if(hasNextItem())
+            {
+                pageIndex++;
+                selectItem(selectedIndex + 1);
+                setScreen(50);
+            }
+            break;
+
+        case 1:
+            if(selectedIndex > 0)
+            {
+                pageIndex--;
+                selectItem(selectedIndex - 1);
+                setScreen(50);
+            }
+            break;
+
+        case 3:
+            CoreMidlet.midlet.exitApp();
+            break;
+        }
+        menu.hide();
+    }
+
+    private void showDialog(int i)
+    {
+        dialogState = i;
+        title = null;
+        headerHeight = 0;
+        if(Theme.backgroundImage == null)
+            Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+        headerHeight = 0;
+        if(Theme.backgroundImage != null)
+            headerHeight += Theme.backgroundImage.getHeight() + 5;
+        else
+            headerHeight = Theme.fieldPadding + 2;
+        if(messageBox == null)
+            messageBox = new MessageBox();
+        else
+            messageBox.clear();
+        messageBox.setTop(headerHeight);
+        String s = "";
+        // The title and the bodies are kept as encoded text and passed to MessageBox unchanged.
+        title = "\u0641\u066C\u0665\u0672\u0674";
+        switch(i)
+        {
+        case 500:
+            s = "\u0649\u066E\u0676\u0661\u066C\u0669\u0664 \u064D\u066F\u0662\u0669\u066C\u0665 \u064E\u0675\u066D\u0662\u0665\u0672";
+            break;
+
+        case 700:
+            s = "\u0644\u066F \u0679\u066F\u0675 \u0677\u0661\u066E\u0674 \u0674\u066F \u0673\u0665\u066E\u0664 \u0674\u0668\u0665 \u0653\u064D\u0653\u063F";
+            break;
+
+        case 800:
+            s = "\u064D\u0665\u0673\u0673\u0661\u0667\u0665 \u0663\u066F\u0675\u066C\u0664 \u066E\u066F\u0674 \u0662\u0665 \u0673\u0665\u066E\u0674\u062E";
+            break;
+
+        case 600:
+            s = "\u0653\u064D\u0653 \u0668\u0661\u0673 \u0662\u0665\u0665\u066E \u0673\u0665\u066E\u0674\u062E";
+            break;
+
+        default:
+            break;
+        }
+        // The title is shortened to one line with wrapText before the separator and the body are
+        // added.
+        if(title != null)
+            messageBox.setContent(null, null, (new StringBuffer()).append(wrapText(title)).append(" \u063A\n\n").append(s).toString(), null, null);
+    }
+
+    private void resetPage()
+    {
+        pageStart = 0;
+        setScreen(40);
+    }
+
+    private void showCategories()
+    {
+        pageStart = 0;
+        setScreen(70);
+    }
+
+    private boolean hasPrevPage()
+    {
+        if(pageStart > 0)
+            return true;
+        else
+            return false;
+    }
+
+    private boolean hasNextPage()
+    {
+        if(pageStart + BPMidlet.ITEM_PER_PAGE < labels.length)
+            return true;
+        else
+            return false;
+    }
+
+    private boolean hasNextItem()
+    {
+        // With itemCapacity 22, indices 0 to 19 are items and "next" is allowed up to index 18.
+        if(selectedIndex < itemCapacity - 2 - 1)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Selecting an item resets the page within it and reloads its messages through the item's id.
+     * Both branches make the same call.
+     */
+    private void selectItem(int i)
+    {
+        selectedIndex = i;
+        pageIndex = 0;
+        if(selectedIndex == 0)
+            AppState.getInstance().loadMessages(itemIds[selectedIndex], 1);
+        else
+            AppState.getInstance().loadMessages(itemIds[selectedIndex], 1);
+    }
+
+    private void refreshList()
+    {
+        System.gc();
+        Runtime.getRuntime().gc();
+        setScreen(40);
+        CoreMidlet.midlet.sem.signal();
+    }
+
+    public final void sizeChanged(int i, int j)
+    {
+        updateSize();
+    }
+
+    private void updateSize()
+    {
+        // The header height is raised to at least 22 px.
+        if(Theme.fieldPadding <= 22)
+        {
+            Theme.rowHeight = 22;
+            Theme.fieldPadding = 22;
+        }
+        int height = getHeight();
+        // Layout only ever grows. A smaller reported height leaves the stored size unchanged.
+        if(Layout.screenHeight < height)
+        {
+            Layout.screenWidth = getWidth();
+            // Screens between 170 and 180 px wide with less than 208 px of height are treated as
+            // 208 px tall.
+            if(Layout.screenWidth > 170 && Layout.screenWidth < 180 && height < 208)
+                Layout.screenHeight = 208;
+            else
+                Layout.screenHeight = height;
+            if(Layout.indicatorX != Layout.screenWidth / 2)
+            {
+                Layout.indicatorX = Layout.screenWidth / 2;
+                Layout.auxValue = Layout.screenHeight / 2;
+            }
+        }
+    }
+
+    public final void showGame()
+    {
+        startScreen(10);
+        CoreMidlet.switchDisplay(instance);
+        // serviceRepaints is called twice after the display switch so the splash is painted before
+        // returning.
+        serviceRepaints();
+        serviceRepaints();
+    }
+
+    private boolean isDummy()
+    {
+        return false;
+    }
+
+    private void openLink(int i)
+    {
+        // The launching flag suppresses the repaint signal in setScreen while the platform request
+        // is in progress.
+        launching = true;
+        try
+        {
+            String link;
+            // Only entries with both a link and a prefix launch anything. Otherwise the method
+            // just returns and the screen stays as it is.
+            if((link = Theme.stringPairs[i][1]) != null && Theme.linkPrefix != null)
+            {
+                ((MIDlet)CoreMidlet.midlet).platformRequest((new StringBuffer()).append(Theme.linkPrefix).append(link).toString());
+                Thread.sleep(500L);
+                // The app exits after a platform request, which lets the platform open the link.
+                CoreMidlet.midlet.exitApp();
+            }
+        }
+        catch(Exception exception)
+        {
+            launching = false;
+            showCategories();
+        }
+        launching = false;
+    }
+
+    public static void refreshInstance(SmsCanvas smscanvas)
+    {
+        smscanvas.refreshList();
+    }
+
+    /**
+     * This is the send worker started by startSending. Each step raises sendStage and signals a
+     * repaint so the progress bar advances: 1 before opening, 2 after opening, 3 once the message
+     * is created, 4 once the text is set, and 6 after sending.
+     */
+    public final void run()
+    {
+        MessageConnection connection = null;
+        try
+        {
+            sending = true;
+            String address = (new StringBuffer()).append("sms://").append(phoneInput.getText().trim()).toString();
+            sendStage = 1;
+            CoreMidlet.midlet.sem.signal();
+            connection = (MessageConnection)Connector.open(address);
+            sendStage = 2;
+            CoreMidlet.midlet.sem.signal();
+            TextMessage textmessage = (TextMessage)connection.newMessage("text");
+            sendStage = 3;
+            CoreMidlet.midlet.sem.signal();
+            textmessage.setPayloadText(Theme.smsText);
+            sendStage = 4;
+            CoreMidlet.midlet.sem.signal();
+            connection.send(textmessage);
+            sendStage = 6;
+            CoreMidlet.midlet.sem.signal();
+            // A short pause lets the full bar be drawn before the success dialog replaces it.
+            Thread.sleep(100L);
+            showDialog(600);
+            sending = false;
+        }
+        catch(Exception exception)
+        {
+            // On failure, sending is left true unless a connection was opened. The progress bar
+            // then stays on screen over the error dialog.
+            showDialog(800);
+        }
+        finally
+        {
+            try
+            {
+                if(connection != null)
+                {
+                    connection.close();
+                    sending = false;
+                }
+                // The stage is always reset, so the next send starts with an empty bar.
+                sendStage = 0;
+            }
+            catch(IOException ioexception) { }
+        }
+    }
+
+    private void drawBackground(Graphics graphics)
+    {
+        try
+        {
+            if(screenState == 40)
+                graphics.setColor(Theme.colorPanel);
+            else
+                graphics.setColor(Theme.colorCursorFrame);
+            graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
+            graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
+            // The tiled buffer is built only once and then reused on every repaint. For example, a
+            // 16x16 tile on a 176x208 screen is drawn at x = 0, 16, ... 176 and y = 0, 16, ...
+            // 208, so the last column and row may overhang the edge. If the screen size changes
+            // later, the buffer keeps its old size.
+            if(Theme.iconImage == null && Theme.cursorImageAlt != null)
+            {
+                // tile the background image once into an off-screen buffer
+                Theme.iconImage = Image.createImage(Layout.screenWidth, Layout.screenHeight);
+                bufferGraphics = Theme.iconImage.getGraphics();
+                int i = 0;
+                do
+                {
+                    // The loop stops once x passes the screen width. A tile whose x equals the
+                    // width is still drawn, so the right edge is always covered.
+                    if(i > Layout.screenWidth)
+                        break;
+                    for(int j = 0; j <= Layout.screenHeight; j += Theme.cursorImageAlt.getHeight())
+                        bufferGraphics.drawImage(Theme.cursorImageAlt, i, j, 20);
+
+                    i += Theme.cursorImageAlt.getWidth();
+                } while(true);
+            }
+            if(Theme.iconImage != null)
+                graphics.drawImage(Theme.iconImage, 0, 0, 0);
+            if(Theme.backgroundImage != null)
+            {
+                graphics.drawImage(Theme.backgroundImage, Layout.screenWidth / 2, 1, 17);
+                Theme.backgroundImage.getHeight();
+            } else
+            {
+                graphics.setColor(Theme.colorSoftKeyBlueDark);
+                graphics.fillRect(0, 0, Layout.screenWidth, Theme.fieldPadding);
+                graphics.setColor(Theme.colorSurface);
+                if(screenState == 80 && selectedLabel != null)
+                    TextRenderer.drawText(graphics, selectedLabel, Layout.indicatorX, Theme.fieldPadding / 2, 3, true);
+                else
+                    TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Theme.fieldPadding / 2, 3, true);
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public static String wrapText(String s)
+    {
+        // Null, blank, or text that already fits within the screen width less 15 px is returned
+        // unchanged, so callers get null back for null input.
+        if(s == null || s.trim().equals("") || TextRenderer.getInstance().textWidth(s, false) <= Layout.screenWidth - 15)
+        {
+            return s;
+        } else
+        {
+            String filler = (new StringBuffer()).append("").append(fillChar).append(fillChar).append(fillChar).toString();
+            int width = TextRenderer.getInstance().textWidth(filler, false);
+            StringBuffer stringbuffer = new StringBuffer();
+            for(int j = 0; j < s.length(); j++)
+            {
+                // Each character's width is added to the width of the three fill characters. The
+                // text is cut at the first character that would push the total past the screen
+                // width less 15 px, and the fill characters are appended in place of the rest.
+                if((width += TextRenderer.getInstance().textWidth((new StringBuffer()).append("").append(s.charAt(j)).toString(), false)) > Layout.screenWidth - 15)
+                {
+                    stringbuffer.append(filler);
+                    break;
+                }
+                stringbuffer.append(s.charAt(j));
+            }
+
+            return stringbuffer.toString();
+        }
+    }
+
+    private static MultiTapTextField phoneInput;
+    private Graphics bufferGraphics;
+    private ListMenu menu;
+    private int selectedIndex = 0;
+    public int itemCapacity = 22;
+    public int itemIds[];
+    private String title = "";
+    private BaseMenu listMenu;
+    private MessageBox messageBox;
+    public static int headerHeight = 0;
+    public String selectedLabel;
+    private static long lastKeyTime = -1L;
+    public static SmsCanvas instance;
+    public static int screenState = 0;
+    public static int splashStep = 0;
+    public String labels[];
+    public Vector messages;
+    private int pageIndex;
+    private int pageStart;
+    private int renderedPageStart;
+    public static int sendStage = 0;
+    private int dialogState;
+    private boolean sending;
+    public static char fillChar = '\u062E';
+    public boolean launching;
+
+}
