@@ -30,10 +30,37 @@ public final class ListMenu extends BaseMenu {
 		refresh();
 		currentMenu = null;
 		int a = 0;
-		select(a, true);
+		setSelectedIndex(a, true);
 		for (a = 0; a < items.length; a++) {
 			removeItem(a);
 		}
+	}
+
+	/**
+	 * The menu that BaseMenu's shared marquee state serves while this popup is open; set by
+	 * refresh, cleared by show and hide.
+	 */
+	private BaseMenu currentMenu;
+
+	/**
+	 * Stops the shared marquee and drops its cached image and text, so the next paint draws the
+	 * selected row of the menu on screen afresh; while active, this popup takes that state.
+	 */
+	private void refresh() {
+		BaseMenu.stopMarquee();
+		marqueeText = null;
+		if (active) {
+			currentMenu = this;
+		}
+	}
+
+	/**
+	 * A row of 20 pixels holds a text line of the given height and a gap of the same height, so
+	 * BaseMenu's row arithmetic (itemHeight + itemGap) matches the popup's rows.
+	 */
+	private void setFontSize(int size) {
+		itemHeight = size;
+		itemGap = size;
 	}
 
 	private String[] items;
@@ -61,13 +88,13 @@ public final class ListMenu extends BaseMenu {
 		int height = Layout.screenHeight - Theme.fieldPadding - Theme.rowHeight - 20;
 		int line = 1;
 
-		maxWidth = itemWidth;
+		viewWidth = itemWidth;
 
 		title = "";
 		setFontSize(10);
 
 		// Clears the old entries before adding new ones, so repeated calls do not pile up rows.
-		reset();
+		clearItems();
 		visibleRows = height / 20;
 		for (int i = 0; i < itemCount; i++) {
 			line = i + 1;
@@ -83,7 +110,7 @@ public final class ListMenu extends BaseMenu {
 		}
 
 		// Index 0 must exist, so an empty array still reaches select(0).
-		select(0, true);
+		setSelectedIndex(0, true);
 
 	}
 
@@ -104,7 +131,7 @@ public final class ListMenu extends BaseMenu {
 	}
 
 	public final void scrollTo(final int y) {
-		showRow(y);
+		handleKey(y);
 	}
 
 	/**
@@ -126,24 +153,24 @@ public final class ListMenu extends BaseMenu {
 
 			g.setClip(3, startY, itemWidth, rows * 20);
 
-			maxWidth = itemWidth + 3 - 3;
+			viewWidth = itemWidth + 3 - 3;
 
-			if (totalCount > 0) {
-				for (int i = firstVisible; i <= lastVisible; i++) {
+			if (items_size > 0) {
+				for (int i = visOffset; i <= lastVisible; i++) {
 					g.setColor(Theme.colorMenuBack);
 					g.fillRect(4, displayY, itemWidth - 2, 19);
 
-					if (selected == i) {
+					if (selectedIndex == i) {
 						try {
 							g.setColor(Theme.colorMenuText);
 							g.fillRect(4, displayY, itemWidth - 2, 19);
 
 							int labelColor = Theme.colorLabel;
-							if (entries[i].disabled) {
+							if (super.items[i].marked) {
 								labelColor = 0x999999;
 							}
 
-							drawItem(g, entries[i].label + entries[i].suffix, entries[i].hint, Theme.colorMenuText, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
+							drawMarqueeText(g, super.items[i].title + super.items[i].extraText, super.items[i].subtitle, Theme.colorMenuText, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
 
 							// drawItem may change the clip, so it is put back for the rows below.
 							g.setClip(3, startY, itemWidth, rows * 20);
@@ -153,20 +180,20 @@ public final class ListMenu extends BaseMenu {
 
 					} else {
 
-						if (entries[i].disabled) {
+						if (super.items[i].marked) {
 							g.setColor(0x999999);
 						} else {
 							g.setColor(Theme.colorHint);
 						}
 
-						if (entries[i].hint != null) {
+						if (super.items[i].subtitle != null) {
 							TextRenderer.getInstance().antialias = true;
-							TextRenderer.draw(g, entries[i].label + entries[i].suffix, 5, displayY + 1, Graphics.TOP | Graphics.LEFT);
+							TextRenderer.draw(g, super.items[i].title + super.items[i].extraText, 5, displayY + 1, Graphics.TOP | Graphics.LEFT);
 							TextRenderer.getInstance().antialias = true;
-							TextRenderer.draw(g, entries[i].hint, 5, displayY, Graphics.BOTTOM | Graphics.LEFT);
+							TextRenderer.draw(g, super.items[i].subtitle, 5, displayY, Graphics.BOTTOM | Graphics.LEFT);
 						} else {
 							TextRenderer.getInstance().antialias = true;
-							TextRenderer.draw(g, entries[i].label + entries[i].suffix, 5, displayY + 10, Graphics.VCENTER | Graphics.LEFT);
+							TextRenderer.draw(g, super.items[i].title + super.items[i].extraText, 5, displayY + 10, Graphics.VCENTER | Graphics.LEFT);
 						}
 
 					}
@@ -175,8 +202,8 @@ public final class ListMenu extends BaseMenu {
 				}
 
 				// The scrollbar is drawn only when not every entry fits in the visible rows.
-				if (totalCount > visibleRows) {
-					BaseMenu.drawScrollbar(g, 0, startY, itemWidth + 3, 20 * rows, 7, selected, totalCount);
+				if (items_size > visibleRows) {
+					BaseMenu.drawScrollBar(g, 0, startY, itemWidth + 3, 20 * rows, 7, selectedIndex, items_size);
 				}
 
 			}

@@ -57,23 +57,23 @@ public final class SmsCanvas extends Canvas
             if(listMenu == null)
             {
                 listMenu = new BaseMenu(null);
-                listMenu.setImages(Theme.keyPressBackImage, Theme.keyPressGrayImage);
-                listMenu.setTop(headerHeight);
+                listMenu.setBadgeImages(Theme.keyPressBackImage, Theme.keyPressGrayImage);
+                listMenu.setYOffset(headerHeight);
                 if(Layout.screenHeight < 200)
-                    listMenu.setSpacing(6);
+                    listMenu.setItemGap(6);
                 else
-                    listMenu.setSpacing(Theme.keyPressBackImage.getHeight() / 2);
+                    listMenu.setItemGap(Theme.keyPressBackImage.getHeight() / 2);
             }
             // An ITEM_PER_PAGE of -1 means no paging: all labels fit on one page, and hasNextPage
             // is then false, since pageStart + length is not less than length.
             if(BPMidlet.ITEM_PER_PAGE == -1)
                 BPMidlet.ITEM_PER_PAGE = labels.length;
             // the static screenState still holds the previously shown screen here
-            if(listMenu.itemCount == 0 || pageStart != renderedPageStart || SmsCanvas.screenState != 40)
+            if(listMenu.items_size == 0 || pageStart != renderedPageStart || SmsCanvas.screenState != 40)
             {
-                listMenu.clear();
+                listMenu.clearItems();
                 if(hasPrevPage())
-                    listMenu.addItem(BaseMenu.prevLabel, null, null, -1);
+                    listMenu.addItem(BaseMenu.placeholderLabel, null, null, -1);
                 renderedPageStart = pageStart;
                 // The last two labels are added with id -1, so selecting either of them opens
                 // screen 60 instead of a message list. Every other label gets id = index + 1, so
@@ -85,25 +85,25 @@ public final class SmsCanvas extends Canvas
                         listMenu.addItem(labels[i], null, null, i + 1);
 
                 if(hasNextPage())
-                    listMenu.addItem(BaseMenu.nextLabel, null, null, -1);
+                    listMenu.addItem(BaseMenu.blankLabel, null, null, -1);
                 if(BPMidlet.IS_PROMO)
                 {
                     if(Layout.screenWidth > 150)
-                        listMenu.addItem(Theme.headerText, null, null, -1);
+                        listMenu.addItem(Theme.captionLong, null, null, -1);
                     else
-                        listMenu.addItem(Theme.footerText, null, null, -1);
+                        listMenu.addItem(Theme.captionShort, null, null, -1);
                     // In promo mode the last row is the promo text, and it is highlighted so it
                     // stands out from the normal items.
-                    listMenu.setHighlight(listMenu.itemCount - 1);
+                    listMenu.markItemSpecial(listMenu.items_size - 1);
                 }
             }
             // When a "previous" row exists at index 0, the cursor starts on the first real item at
             // index 1.
             if(hasPrevPage())
-                listMenu.select(1, true);
+                listMenu.setSelectedIndex(1, true);
             else
             if(BPMidlet.ITEM_PER_PAGE != labels.length)
-                listMenu.select(0, true);
+                listMenu.setSelectedIndex(0, true);
             break;
 
         case 70:
@@ -118,7 +118,7 @@ public final class SmsCanvas extends Canvas
                 headerHeight += Theme.backgroundImage.getHeight() + 2;
             else
                 headerHeight = Theme.fieldPadding + 2;
-            listMenu.clear();
+            listMenu.clearItems();
             for(int i1 = 0; i1 < Theme.stringPairs.length; i1++)
                 listMenu.addItem(Theme.stringPairs[i1][0], null, null, i1 + 1);
 
@@ -149,7 +149,7 @@ public final class SmsCanvas extends Canvas
                 if(messages != null && pageIndex < messages.size())
                     body = (String)messages.elementAt(pageIndex);
             } else
-            if(listMenu.getText(listMenu.selectedIndex).equals(labels[labels.length - 2]))
+            if(listMenu.getItemText(listMenu.selectedIndex).equals(labels[labels.length - 2]))
             {
                 body = (new StringBuffer()).append(Theme.menuLabelLeft).append("\n").append(Theme.menuLabelRight).toString();
                 if(PlatformKeys.platform != PlatformKeys.PLATFORM_MMPP)
@@ -179,7 +179,7 @@ public final class SmsCanvas extends Canvas
             headerHeight = 0;
             // This reads the row that was selected on screen 70 before the list is changed, so
             // drawBackground can show it as the header text.
-            selectedLabel = listMenu.items[listMenu.selectedIndex].text;
+            selectedLabel = listMenu.items[listMenu.selectedIndex].title;
             headerHeight = Theme.fieldPadding + 2;
             if(messageBox == null)
                 messageBox = new MessageBox();
@@ -283,7 +283,7 @@ public final class SmsCanvas extends Canvas
                         if(screenState == 40)
                             Theme.menuIndex = labels.length - 2;
                         else
-                            Theme.menuIndex = listMenu.itemCount;
+                            Theme.menuIndex = listMenu.items_size;
                     }
                     catch(Exception exception)
                     {
@@ -571,7 +571,7 @@ public final class SmsCanvas extends Canvas
 
                     case 1000:
                     case 3000:
-                        handleMenuCommand(menu.selectedItem);
+                        handleMenuCommand(menu.selectedIndex);
                         break;
 
                     default:
@@ -754,7 +754,7 @@ label0:
                             // This moves the list cursor to the next row and opens that row's
                             // item. It relies on the next row being a real item with id of at
                             // least 1.
-                            listMenu.select(listMenu.selectedIndex + 1, true);
+                            listMenu.setSelectedIndex(listMenu.selectedIndex + 1, true);
                             selectItem(listMenu.items[listMenu.selectedIndex].id - 1);
                             setScreen(30);
                         } else
@@ -819,9 +819,9 @@ label0:
                         };
                         menu.setItems(Layout.screenWidth / 20, Layout.screenHeight / 20, options, 1);
                         if(!hasNextItem())
-                            menu.disable(0);
+                            menu.markItem(0);
                         if(selectedIndex <= 0)
-                            menu.disable(1);
+                            menu.markItem(1);
                         menu.show();
                         break label0;
 
@@ -852,10 +852,10 @@ label0:
                             // On a page with a next page, the last row is "next" without promo.
                             // With promo, "next" is the second-to-last row and the promo row is
                             // last.
-                            if(listMenu.selectedIndex != listMenu.itemCount - 1 || BPMidlet.IS_PROMO)
+                            if(listMenu.selectedIndex != listMenu.items_size - 1 || BPMidlet.IS_PROMO)
                             {
-                                if(!BPMidlet.IS_PROMO || listMenu.selectedIndex != listMenu.itemCount - 2)
-                                    if(listMenu.selectedIndex == listMenu.itemCount - 1 && BPMidlet.IS_PROMO)
+                                if(!BPMidlet.IS_PROMO || listMenu.selectedIndex != listMenu.items_size - 2)
+                                    if(listMenu.selectedIndex == listMenu.items_size - 1 && BPMidlet.IS_PROMO)
                                     {
                                         showCategories();
                                         break label0;
@@ -884,7 +884,7 @@ label0:
                         } else
                         if(BPMidlet.IS_PROMO)
                         {
-                            if(listMenu.selectedIndex != listMenu.itemCount - 1)
+                            if(listMenu.selectedIndex != listMenu.items_size - 1)
                             {
                                 if(listMenu.items[listMenu.selectedIndex].id - 1 < itemCapacity - 2 && listMenu.items[listMenu.selectedIndex].id != -1)
                                 {
@@ -961,7 +961,7 @@ label0:
      */
     private void handleMenuCommand(int i)
     {
-        if(menu.isDisabled(i))
+        if(menu.isItemMarked(i))
             return;
         switch(i)
         {
@@ -1214,8 +1214,7 @@ label0:
         }
         catch(Exception exception)
         {
-            // On failure, sending is left true unless a connection was opened. The progress bar
-            // then stays on screen over the error dialog.
+            sending = false;
             showDialog(800);
         }
         finally

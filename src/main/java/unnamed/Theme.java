@@ -21,6 +21,14 @@ public final class Theme {
 	};
 	public static String statusText;
 	/**
+	 * The text that Forward sends, as its loop leaves it.
+	 */
+	public static String smsText;
+	/**
+	 * Goes before a stringPairs number to make the link handed to platformRequest.
+	 */
+	public static String linkPrefix = "tel:";
+	/**
 	 * One text line plus 5 pixels; TextRenderer must be usable when this class is first loaded.
 	 */
 	public static int fieldPadding = TextRenderer.getInstance().lineHeight() + 5;

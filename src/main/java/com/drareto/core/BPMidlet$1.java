@@ -1,0 +1,21 @@
+package com.drareto.core;
+
+import unnamed.SmsCanvas;
+
+/**
+ * The canvas repaint hook that CoreMidlet holds as sem.
+ */
+public final class BPMidlet$1 {
+
+	public void signal() {
+		repaint();
+	}
+
+	public void clean() {
+		repaint();
+	}
+
+	public void repaint() {
+		SmsCanvas.instance.repaint();
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WMA (JSR 120) API, which no package registry serves: only the members that the
+ * app calls. Built for the emulator's classpath, never into the MIDlet JAR.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+
+	Message newMessage(String type);
+
+	void send(Message message) throws IOException;
+}
