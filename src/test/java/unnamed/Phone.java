@@ -11,10 +11,17 @@ import org.microemu.app.Headless;
 final class Phone {
 	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, CLEAR = -8;
 
+	/** Starts the MIDlet and waits for the message list. */
 	static void start() {
+		launch();
+		waitFor(40);
+	}
+
+	/** Starts the MIDlet as on a fresh phone: the data loader of an earlier start is let go. */
+	static void launch() {
+		AppState.current = null;
 		Headless.main(new String[] {"--propertiesjad", "target/classes/META-INF/MANIFEST.MF", "--usesystemclassloader",
 				"com.drareto.core.BPMidlet"});
-		waitFor(40);
 	}
 
 	/** Waits out the canvas's 150 ms key debounce, presses the key and lets the canvas repaint. */
