@@ -109,7 +109,7 @@ public final class ListMenu extends BaseMenu {
 			}
 		}
 
-		// Index 0 must exist, so an empty array still reaches select(0).
+		// Index 0 must exist, so an empty array still reaches setSelectedIndex(0).
 		setSelectedIndex(0, true);
 
 	}
@@ -172,7 +172,7 @@ public final class ListMenu extends BaseMenu {
 
 							drawMarqueeText(g, super.items[i].title + super.items[i].extraText, super.items[i].subtitle, Theme.colorMenuText, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
 
-							// drawItem may change the clip, so it is put back for the rows below.
+							// drawMarqueeText may change the clip, so it is put back for the rows below.
 							g.setClip(3, startY, itemWidth, rows * 20);
 						} catch (Exception e) {
 							e.printStackTrace();
