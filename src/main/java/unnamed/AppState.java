@@ -52,8 +52,9 @@ public final class AppState {
 			e.printStackTrace();
 		}
 		String about = (String) texts.elementAt(texts.size() - 2);
-		Theme.menuLabelLeft = about.substring(0, about.indexOf('\n'));
-		Theme.menuLabelRight = about.substring(about.indexOf('\n') + 1);
+		int lineEnd = about.indexOf('\n');
+		Theme.menuLabelLeft = about.substring(0, lineEnd);
+		Theme.menuLabelRight = about.substring(lineEnd + 1);
 		Theme.menuLabelCenter = (String) texts.lastElement();
 	}
 

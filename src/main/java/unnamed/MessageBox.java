@@ -35,32 +35,25 @@ public final class MessageBox {
 	public void setContent(Object header, String title, String text, Image logo, Object footer) {
 		clear();
 		this.logo = logo;
-		String all = title == null ? text : title + "\n" + text;
-		int width = Layout.screenWidth - 2 * MARGIN;
-		int start = 0;
-		while (start <= all.length()) {
-			int end = all.indexOf('\n', start);
-			if (end == -1) {
-				end = all.length();
-			}
-			wrap(all.substring(start, end), width);
-			start = end + 1;
-		}
+		wrap(title == null ? text : title + "\n" + text, Layout.screenWidth - 2 * MARGIN);
 	}
 
 	/**
-	 * Breaks one paragraph at its spaces; a word wider than the line is broken where it overflows.
+	 * Fills each line word by word and starts a new one where the next word would pass the width
+	 * and at each line break; a word wider than the line is broken where it overflows.
 	 */
-	private void wrap(String paragraph, int width) {
+	private void wrap(String text, int width) {
 		TextRenderer renderer = TextRenderer.getInstance();
 		String line = "";
 		int start = 0;
-		while (start <= paragraph.length()) {
-			int end = paragraph.indexOf(' ', start);
+		while (start <= text.length()) {
+			int space = text.indexOf(' ', start);
+			int lineBreak = text.indexOf('\n', start);
+			int end = lineBreak != -1 && (space == -1 || lineBreak < space) ? lineBreak : space;
 			if (end == -1) {
-				end = paragraph.length();
+				end = text.length();
 			}
-			String word = paragraph.substring(start, end);
+			String word = text.substring(start, end);
 			String joined = line.length() == 0 ? word : line + " " + word;
 			if (renderer.measure(joined, true) <= width) {
 				line = joined;
@@ -77,6 +70,10 @@ public final class MessageBox {
 					word = word.substring(cut);
 				}
 				line = word;
+			}
+			if (end == lineBreak) {
+				lines.addElement(line);
+				line = "";
 			}
 			start = end + 1;
 		}
