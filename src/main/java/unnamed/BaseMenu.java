@@ -26,10 +26,13 @@ public class BaseMenu {
     public int marqueeOrigin;
     public int marqueeX;
     public int marqueeDirection;
-    public Timer timer;
     /**
-     * Static. Each new BaseMenu replaces it, so stopMarquee and handleKey cancel only the newest
-     * menu's task.
+     * Static like marqueeTask: only one marquee scrolls at a time, so one timer serves every menu.
+     */
+    public static Timer timer;
+    /**
+     * Static. Each new BaseMenu stops the running one and replaces it, so stopMarquee and handleKey
+     * cancel only the newest menu's task.
      */
     public static Skipped marqueeTask;
     public int itemHeight;
@@ -76,7 +79,14 @@ public class BaseMenu {
         // With viewHeight 300, yOffset 40, itemHeight 20 and itemGap 6, this gives 260 / 26 = 10
         // rows.
         this.visibleRows = (this.viewHeight - this.yOffset) / (this.itemHeight + this.itemGap);
-        this.timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
+        // A marquee scrolling for an earlier menu is stopped; it starts again on that menu's next
+        // paint.
+        if (marqueeTask != null) {
+            BaseMenu.stopMarquee();
+        }
         // Created but not scheduled, so the cancel() calls in handleKey and stopMarquee always
         // have a task to cancel.
         marqueeTask = new Skipped(this);
@@ -151,8 +161,8 @@ public class BaseMenu {
                     this.adjustWindow();
                 }
                 if (this.items[this.selectedIndex].isMenuEnabled) {
-                    // This step does not wrap around.
-                    ++this.selectedIndex;
+                    // Like the step up, this one wraps, from a flagged last item to the first.
+                    this.selectedIndex = (this.selectedIndex + 1) % this.items_size;
                     this.adjustWindow();
                     return;
                 }
@@ -375,10 +385,10 @@ public class BaseMenu {
     public final void removeItem(int n) {
         if (n < this.items_size && this.items_size > 0) {
             // Shifts later items down by one.
-            for (int i = n; i < this.items_size; ++i) {
+            for (int i = n; i < this.items_size - 1; ++i) {
                 this.items[i] = this.items[i + 1];
             }
-            this.items[this.items_size] = null;
+            this.items[this.items_size - 1] = null;
             --this.items_size;
             // The selection steps back only when it was past the new end and also at the bottom of
             // the window.

@@ -2,13 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** BaseMenu's rules: the visible window, wrapping, flagged rows, removal and marks. */
+/** BaseMenu's rules: the visible window, wrapping, flagged rows, removal, marks and the marquee. */
 public class BaseMenuTest {
 
 	@BeforeClass
@@ -51,6 +56,9 @@ public class BaseMenuTest {
 		assertEquals(1, menu.selectedIndex);
 		menu.setSelectedIndex(2, true);
 		assertEquals(3, menu.selectedIndex);
+		menu.items[4].isMenuEnabled = true;
+		menu.handleKey(6000);
+		assertEquals("a flagged last row wraps to the first", 0, menu.selectedIndex);
 	}
 
 	@Test
@@ -68,6 +76,24 @@ public class BaseMenuTest {
 		assertEquals(-1, menu.lastVisible);
 		menu.handleKey(6000);
 		assertEquals(0, menu.selectedIndex);
+		BaseMenu full = menu(100);
+		full.removeItem(0);
+		assertEquals(99, full.items_size);
+		assertNull(full.items[99]);
+	}
+
+	@Test
+	public void aNewMenuStopsTheScrollingMarqueeWhichRestartsOnItsNextPaint() {
+		BaseMenu scrolling = menu(1);
+		Graphics row = Image.createImage(scrolling.viewWidth, 40).getGraphics();
+		String wide = "a row of text far too wide to fit on the screen of any phone";
+		scrolling.drawMarqueeText(row, wide, null, 0, 0, 3, 0, scrolling.viewWidth, 20);
+		Skipped task = BaseMenu.marqueeTask;
+		assertSame("one timer for every menu", scrolling.timer, menu(1).timer);
+		assertFalse("stopped", task.cancel());
+		scrolling.drawMarqueeText(row, wide, null, 0, 0, 3, 0, scrolling.viewWidth, 20);
+		assertNotNull(BaseMenu.tooltipCache);
+		assertTrue("scrolling again", BaseMenu.marqueeTask.cancel());
 	}
 
 	@Test
