@@ -173,7 +173,7 @@ public final class MultiTapTextField {
             // Every character is drawn as its own string so the 1-pixel gap below can be added
             // after it.
             for (int index = 0; index < visibleChars.length && index < (text.length() - (lastScrollState - scrollOffset)); index++) {
-                if ((mode == 4 && !repeating) || (mode == 4 && repeating && index != cursorIndex)) {
+                if ((mode == 4 && !repeating) || (mode == 4 && repeating && index + scrollOffset != cursorIndex)) {
                     TextRenderer.getInstance().busy = true;
                     int charWidth = TextRenderer.getInstance().charWidth('*');
                     TextRenderer.drawText(graphics, "*", currentX + 1, textY + 1, 20, false);

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Forward a message as an SMS through the sms:// stand-in, and the number field it rests on. */
 public class ForwardTest {
@@ -33,6 +38,14 @@ public class ForwardTest {
 			Phone.sleep(100);
 		}
 		assertEquals(dialog, dialog());
+	}
+
+	/** A text field 140 pixels wide, in the given mode (3 digits, 4 masked). */
+	private static MultiTapTextField field(int maxLength, int mode) {
+		MultiTapTextField field = new MultiTapTextField();
+		field.maxLength = maxLength;
+		field.setup(30, 30, 140, mode);
+		return field;
 	}
 
 	/** Opens the second message and its number field. */
@@ -102,9 +115,7 @@ public class ForwardTest {
 	@Test
 	public void numberEntryTypesDeletesInsertsAndStopsAtItsLimit() {
 		Phone.start();
-		MultiTapTextField field = new MultiTapTextField();
-		field.maxLength = 13;
-		field.setup(30, 30, 140, 3);
+		MultiTapTextField field = field(13, 3);
 		assertFalse("nothing to delete", field.handleKey(4000));
 		for (char c : "12345".toCharArray()) {
 			field.handleKey(c);
@@ -125,5 +136,27 @@ public class ForwardTest {
 			field.handleKey(c);
 		}
 		assertEquals(13, field.getText().length());
+	}
+
+	@Test
+	public void aMaskedFieldScrolledLeftShowsOnlyThePendingCharacter() {
+		Phone.start();
+		MultiTapTextField field = field(40, 4);
+		for (int i = 0; i < 15; i++) {
+			field.handleKey('2');
+			field.handleKey('3');
+		}
+		field.handleKey('4');
+		J2SEMutableImage image = new J2SEMutableImage(240, 80);
+		final StringBuffer drawn = new StringBuffer();
+		Graphics2D screen = (Graphics2D) image.getImage().getGraphics();
+		screen.setClip(0, 0, 240, 80);
+		Graphics graphics = new J2SEDisplayGraphics(screen, image) {
+			public void drawString(String text, int x, int y, int anchor) {
+				drawn.append(text);
+			}
+		};
+		field.paint(graphics);
+		assertTrue(drawn.toString(), drawn.toString().matches("\\*{5,}g"));
 	}
 }
