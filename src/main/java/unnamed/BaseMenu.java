@@ -34,7 +34,7 @@ public class BaseMenu {
      * Static. Each new BaseMenu stops the running one and replaces it, so stopMarquee and handleKey
      * cancel only the newest menu's task.
      */
-    public static Skipped marqueeTask;
+    public static MarqueeTask marqueeTask;
     public int itemHeight;
     /**
      * The items array is sized once from this and never grown, so appendItem can add at most 100
@@ -89,7 +89,7 @@ public class BaseMenu {
         }
         // Created but not scheduled, so the cancel() calls in handleKey and stopMarquee always
         // have a task to cancel.
-        marqueeTask = new Skipped(this);
+        marqueeTask = new MarqueeTask(this);
     }
 
     // Keeps the selected item inside the visible range visOffset..lastVisible
@@ -527,10 +527,10 @@ public class BaseMenu {
             } else {
                 TextRenderer.drawString(this.g, string, 0, tooltipCache.getHeight() / 2, 6);
             }
-            // A cancelled TimerTask cannot be scheduled again, so a new Skipped is made for each
-            // scroll.
+            // A cancelled TimerTask cannot be scheduled again, so a new MarqueeTask is made for
+            // each scroll.
             marqueeTask.cancel();
-            marqueeTask = new Skipped(this);
+            marqueeTask = new MarqueeTask(this);
             // First move after 500 ms, then one every 150 ms.
             this.timer.schedule(marqueeTask, 500L, 150L);
             // Remembered so later paints of the same text reuse the image.

@@ -88,7 +88,7 @@ public class BaseMenuTest {
 		Graphics row = Image.createImage(scrolling.viewWidth, 40).getGraphics();
 		String wide = "a row of text far too wide to fit on the screen of any phone";
 		scrolling.drawMarqueeText(row, wide, null, 0, 0, 3, 0, scrolling.viewWidth, 20);
-		Skipped task = BaseMenu.marqueeTask;
+		MarqueeTask task = BaseMenu.marqueeTask;
 		assertSame("one timer for every menu", scrolling.timer, menu(1).timer);
 		assertFalse("stopped", task.cancel());
 		scrolling.drawMarqueeText(row, wide, null, 0, 0, 3, 0, scrolling.viewWidth, 20);

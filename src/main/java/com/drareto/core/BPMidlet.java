@@ -26,7 +26,7 @@ public final class BPMidlet extends CoreMidlet {
 			return;
 		}
 		VSERV_BCI_orgApp_Start_000();
-		sem = new BPMidlet$1();
+		sem = new RepaintHook();
 		APP_VERSION = getAppProperty("MIDlet-Version");
 		SmsCanvas.instance = new SmsCanvas();
 		SmsCanvas.instance.showGame();

@@ -35,7 +35,7 @@ public abstract class CoreMidlet extends MIDlet {
 		Runtime.getRuntime().gc();
 	}
 	
-	public BPMidlet$1 sem;
+	public RepaintHook sem;
 
 	public abstract void startApp();
 

@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Timer task that moves the marquee 5 pixels per tick, reverses at each end and asks for a
  * repaint.
  */
-public final class Skipped
+public final class MarqueeTask
 extends TimerTask {
     private final BaseMenu menu;
 
-    Skipped(BaseMenu baseMenu) {
+    MarqueeTask(BaseMenu baseMenu) {
         this.menu = baseMenu;
     }
 

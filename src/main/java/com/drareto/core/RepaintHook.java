@@ -5,7 +5,7 @@ import unnamed.SmsCanvas;
 /**
  * The canvas repaint hook that CoreMidlet holds as sem.
  */
-public final class BPMidlet$1 {
+public final class RepaintHook {
 
 	public void signal() {
 		repaint();
