@@ -53,9 +53,9 @@ public final class AppState {
 		}
 		String about = (String) texts.elementAt(texts.size() - 2);
 		int lineEnd = about.indexOf('\n');
-		Theme.menuLabelLeft = about.substring(0, lineEnd);
-		Theme.menuLabelRight = about.substring(lineEnd + 1);
-		Theme.menuLabelCenter = (String) texts.lastElement();
+		Theme.appName = about.substring(0, lineEnd);
+		Theme.aboutText = about.substring(lineEnd + 1);
+		Theme.helpText = (String) texts.lastElement();
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class BaseMenu {
         this.marqueeEnabled = 1;
         this.title = title;
         this.viewWidth = Layout.screenWidth;
-        this.viewHeight = Layout.screenHeight - Theme.rowHeight;
+        this.viewHeight = Layout.screenHeight - Theme.softKeyBarHeight;
         this.yOffset = CoreMidlet.HEADER_HEIGHT;
         this.itemHeight = TextRenderer.getInstance().getLineHeight();
         this.itemGap = 6;
@@ -207,7 +207,7 @@ public class BaseMenu {
             graphics.setClip(n, n2, this.viewWidth, this.viewHeight - n2);
             if (this.title != null && !this.hideTitle) {
                 graphics.setColor(Theme.colorSurface);
-                TextRenderer.drawString(graphics, this.title + this.suffix, Layout.indicatorX, n4 + 1, 17, true);
+                TextRenderer.drawString(graphics, this.title + this.suffix, Layout.centerX, n4 + 1, 17, true);
                 // A title pushes the rows down 16 pixels.
                 n4 += 16;
             }
@@ -226,17 +226,17 @@ public class BaseMenu {
                         graphics.fillRect(0, n4, n10, this.itemGap - 1 + this.itemHeight);
                     } else {
                         graphics.setColor(Theme.colorPanel);
-                        // Unselected rows are filled only when there is no Theme.iconImage.
-                        if (Theme.iconImage == null) {
+                        // Unselected rows are filled only when there is no Theme.backgroundImage.
+                        if (Theme.backgroundImage == null) {
                             graphics.fillRect(0, n4, n10, this.itemGap - 1 + this.itemHeight);
                         }
                     }
                     // Single light line on the top and left edges, double line on the bottom and
                     // right edges.
-                    graphics.setColor(Theme.colorDisabledGray);
+                    graphics.setColor(Theme.colorRowLight);
                     graphics.drawLine(0, n4, n10, n4);
                     graphics.drawLine(0, n4, 0, n4 + this.itemHeight + this.itemGap - 1);
-                    graphics.setColor(Theme.colorTextGreen);
+                    graphics.setColor(Theme.colorRowDark);
                     graphics.drawLine(0, n4 + this.itemHeight + this.itemGap - 1 - 2, n10, n4 + this.itemHeight + this.itemGap - 1 - 2);
                     graphics.drawLine(0, n4 + this.itemHeight + this.itemGap - 1 - 1, n10, n4 + this.itemHeight + this.itemGap - 1 - 1);
                     graphics.drawLine(n10 - 2, n4, n10 - 2, n4 + this.itemHeight + this.itemGap - 1 - 2);
@@ -253,14 +253,14 @@ public class BaseMenu {
                                 // n3 tracks the x where the text starts. It moves past the badge,
                                 // then the icon, then 3 more pixels.
                                 n3 += 1 + this.selectedBadge.getWidth() + 2;
-                                graphics.setColor(Theme.colorFrame);
+                                graphics.setColor(Theme.colorSelectedBadgeText);
                                 TextRenderer.getInstance().useSystemFont = true;
                                 TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.selectedBadge.getWidth() / 2, n4 + (this.itemHeight + this.itemGap - 1) / 2, 3);
                             }
                         } else if (this.badge != null) {
                             graphics.setClip(0, n2, Layout.screenWidth, this.viewHeight - n2);
                             graphics.drawImage(this.badge, 2 + this.badge.getWidth() / 2, n4 + (this.itemHeight + this.itemGap - 1) / 2, 3);
-                            graphics.setColor(Theme.colorShadow);
+                            graphics.setColor(Theme.colorBadgeText);
                             TextRenderer.getInstance().useSystemFont = true;
                             TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.badge.getWidth() / 2, n4 + (this.itemHeight + this.itemGap - 1) / 2, 3);
                             n3 += 1 + this.badge.getWidth() + 2;
@@ -282,20 +282,20 @@ public class BaseMenu {
                     // A marqueeEnabled value of -1 or less turns scrolling off. Special items are
                     // centred and never scroll.
                     if (this.selectedIndex == i && this.marqueeEnabled > -1 && !this.items[i].isSpecial) {
-                        this.drawMarqueeText(graphics, this.items[i].title, this.items[i].subtitle, Theme.colorAccentRed, Theme.colorCaret, n3, n4 + 1, this.viewWidth - n3, this.itemHeight + this.itemGap - 1);
+                        this.drawMarqueeText(graphics, this.items[i].title, this.items[i].subtitle, Theme.colorAccentRed, Theme.colorSelectedText, n3, n4 + 1, this.viewWidth - n3, this.itemHeight + this.itemGap - 1);
                     } else {
-                        graphics.setColor(Theme.colorSelectionBlue);
+                        graphics.setColor(Theme.colorRowText);
                         if (this.items[i].isSpecial) {
                             int n11;
                             graphics.setColor(255);
                             if (Theme.globeImage != null) {
-                                // The title is centred on Layout.indicatorX, and the globe sits 6
+                                // The title is centred on Layout.centerX, and the globe sits 6
                                 // pixels to its left.
-                                int n12 = Layout.indicatorX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2 - Theme.globeImage.getWidth() / 2 - 6;
+                                int n12 = Layout.centerX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2 - Theme.globeImage.getWidth() / 2 - 6;
                                 graphics.drawImage(Theme.globeImage, n12, n4 + (this.itemHeight + this.itemGap - 1) / 2, 6);
                                 n11 = n12 + (Theme.globeImage.getWidth() + 6);
                             } else {
-                                n11 = Layout.indicatorX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2;
+                                n11 = Layout.centerX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2;
                             }
                             TextRenderer.drawString(graphics, this.items[i].title, n11, n4 + (this.itemHeight + this.itemGap - 1) / 2, 6);
                         } else if (this.items[i].title.equals(blankLabel)) {
@@ -315,7 +315,7 @@ public class BaseMenu {
             if (this.items_size > this.visibleRows) {
                 // Called only when items_size > visibleRows, so the item count passed is at least
                 // 1.
-                BaseMenu.drawScrollBar(graphics, n, Theme.fieldPadding, this.viewWidth + 1, Layout.screenHeight - Theme.rowHeight - Theme.fieldPadding, 7, this.selectedIndex, this.items_size);
+                BaseMenu.drawScrollBar(graphics, n, Theme.titleBarHeight, this.viewWidth + 1, Layout.screenHeight - Theme.softKeyBarHeight - Theme.titleBarHeight, 7, this.selectedIndex, this.items_size);
             }
             graphics.setColor(n5);
             graphics.setClip(n6, n7, n8, n9);
@@ -422,15 +422,15 @@ public class BaseMenu {
      */
     public static void drawScrollBar(Graphics graphics, int n, int n2, int n3, int n4, int n5, int n6, int n7) {
         int n8 = n5 - 2;
-        graphics.setColor(Theme.colorBorderLight);
+        graphics.setColor(Theme.colorScrollFill);
         graphics.fillRect(n + n3 - n5 - 1, n2, n5, n5);
-        graphics.setColor(Theme.colorNone);
+        graphics.setColor(Theme.colorScrollBorder);
         graphics.drawRect(n + n3 - n5 - 2, n2, n5, n5);
         graphics.setColor(0);
         Layout.drawTriangle(graphics, n + n3 - n8 - (n5 - n8), n2, n8, n8, false);
-        graphics.setColor(Theme.colorBorderLight);
+        graphics.setColor(Theme.colorScrollFill);
         graphics.fillRect(n + n3 - n5 - 1, n2 + n4 - n5 - 1, n5, n5);
-        graphics.setColor(Theme.colorNone);
+        graphics.setColor(Theme.colorScrollBorder);
         graphics.drawRect(n + n3 - n5 - 2, n2 + n4 - n5 - 1, n5, n5);
         graphics.setColor(0);
         Layout.drawTriangle(graphics, n + n3 - n8 - (n5 - n8), n2 + n4 - n8 - 1, n8, n8, true);
@@ -443,9 +443,9 @@ public class BaseMenu {
         // Thumb height is the track divided by the count, so 186 / 10 = 18. Index 3 then puts the
         // thumb top at 3 * 18 + 1 below the track top.
         int n13 = n10 / n7;
-        graphics.setColor(Theme.colorBorderLight);
+        graphics.setColor(Theme.colorScrollFill);
         graphics.fillRect(n3 + n - n5 - 1, n9, n5, n11);
-        graphics.setColor(Theme.colorNone);
+        graphics.setColor(Theme.colorScrollBorder);
         graphics.drawRect(n3 + n - n5 - 2, n9, n5, n11);
         int n14 = n13 * n6 + 1 + n9;
         // The last index pins the thumb to the track bottom, so the remainder of the division
@@ -454,7 +454,7 @@ public class BaseMenu {
             n14 = n11 - n13 + n9;
         }
         int n15 = n3 + n - n5;
-        graphics.setColor(Theme.colorSoftKeyBlue);
+        graphics.setColor(Theme.colorScrollThumb);
         graphics.fillRect(n15 - 1, n14, n5 - 1, n13);
         graphics.setColor(0);
         graphics.drawRect(n15 - 1, n14 - 1, n5 - 1, n13 + 1);

@@ -9,9 +9,9 @@ public final class Layout {
 	public static int screenHeight;
 	public static String leftLabel = "";
 	public static String rightLabel = "";
-	public static int indicatorX;
+	public static int centerX;
 
-	public static int auxValue;
+	public static int centerY;
 
 
 	/**
@@ -30,51 +30,51 @@ public final class Layout {
 
 	/**
 	 * The band and the position indicator appear only when at least one label is set and
-	 * colorSoftKeyBlueDark is not negative. The caller's color is restored at the end.
+	 * colorBar is not negative. The caller's color is restored at the end.
 	 */
 	public static void drawSoftKeys(Graphics g) {
 
 		int color;
 		color = g.getColor();
 		if (!(leftLabel.equals("") && rightLabel.equals(""))) {
-			if (Theme.colorSoftKeyBlueDark > -1) {
-				g.setColor((Theme.colorSoftKeyBlueDark));
-				g.fillRect(0, screenHeight - Theme.rowHeight + 1, screenWidth, Theme.rowHeight);
+			if (Theme.colorBar > -1) {
+				g.setColor(Theme.colorBar);
+				g.fillRect(0, screenHeight - Theme.softKeyBarHeight + 1, screenWidth, Theme.softKeyBarHeight);
 
 				if (Theme.scrollIndex != -1) {
-					g.setColor(Theme.colorHighlightYellow);
+					g.setColor(Theme.colorSoftKeyText);
 					TextRenderer.getInstance().antialias = true;
 					if (screenWidth <= 128) {
-						// The indicator shows a 1-based index, so scrollIndex 0 with menuIndex 5
+						// The indicator shows a 1-based index, so scrollIndex 0 with scrollCount 5
 						// shows "1/5".
-						TextRenderer.draw(g, "" + (Theme.scrollIndex + 1) + "/" + Theme.menuIndex, indicatorX, screenHeight - Theme.rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+						TextRenderer.draw(g, "" + (Theme.scrollIndex + 1) + "/" + Theme.scrollCount, centerX, screenHeight - Theme.softKeyBarHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 					} else {
-						TextRenderer.draw(g, "" + (Theme.scrollIndex + 1) + "/" + Theme.menuIndex, indicatorX, screenHeight - Theme.rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER, true);							
+						TextRenderer.draw(g, "" + (Theme.scrollIndex + 1) + "/" + Theme.scrollCount, centerX, screenHeight - Theme.softKeyBarHeight / 2, Graphics.HCENTER | Graphics.VCENTER, true);							
 					}
 				}
 			}
 		}
 
 		if (!leftLabel.equals("")) {
-			g.setColor(Theme.colorHighlightYellow);
+			g.setColor(Theme.colorSoftKeyText);
 			TextRenderer.getInstance().antialias = true;
 			if (screenWidth <= 128) {
 				// Screens 128 pixels wide or narrower use the draw call without the extra true
 				// argument.
-				TextRenderer.draw(g, leftLabel, 2, screenHeight - Theme.rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+				TextRenderer.draw(g, leftLabel, 2, screenHeight - Theme.softKeyBarHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 			} else {
-				TextRenderer.draw(g, leftLabel, 2, screenHeight - Theme.rowHeight / 2, Graphics.VCENTER | Graphics.LEFT, true);					
+				TextRenderer.draw(g, leftLabel, 2, screenHeight - Theme.softKeyBarHeight / 2, Graphics.VCENTER | Graphics.LEFT, true);					
 			}
 		}
 		if (!rightLabel.equals("")) {
-			g.setColor(Theme.colorHighlightYellow);
+			g.setColor(Theme.colorSoftKeyText);
 			TextRenderer.getInstance().antialias = true;
 			if (screenWidth <= 128) {
 				// The right label is right-aligned by measuring its width, with the same flag as
 				// the draw call so the width matches.
-				TextRenderer.draw(g, rightLabel, screenWidth - 2 - TextRenderer.getInstance().measure(rightLabel, false), screenHeight - Theme.rowHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+				TextRenderer.draw(g, rightLabel, screenWidth - 2 - TextRenderer.getInstance().measure(rightLabel, false), screenHeight - Theme.softKeyBarHeight / 2, Graphics.VCENTER | Graphics.LEFT);
 			} else {
-				TextRenderer.draw(g, rightLabel, screenWidth - 2 - TextRenderer.getInstance().measure(rightLabel, true), screenHeight - Theme.rowHeight / 2, Graphics.VCENTER | Graphics.LEFT, true);	
+				TextRenderer.draw(g, rightLabel, screenWidth - 2 - TextRenderer.getInstance().measure(rightLabel, true), screenHeight - Theme.softKeyBarHeight / 2, Graphics.VCENTER | Graphics.LEFT, true);	
 			}
 		}
 		g.setColor(color);

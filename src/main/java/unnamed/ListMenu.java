@@ -76,16 +76,16 @@ public final class ListMenu extends BaseMenu {
 	}
 
 	/**
-	 * Rows are 20 pixels tall. The visible height leaves room for padding, the soft-key row and
-	 * one spare row. For example, a height of 320 with padding 5 and rowHeight 22 gives 273 / 20 =
-	 * 13 visible rows.
+	 * Rows are 20 pixels tall. The visible height leaves room for the title bar, the soft-key bar
+	 * and one spare row. For example, a height of 320 with titleBarHeight 5 and softKeyBarHeight 22
+	 * gives 273 / 20 = 13 visible rows.
 	 */
 	private void setItems2(String t[], int dynamic, boolean mark) {
 
 		items = t;
 		itemCount = items.length;
 
-		int height = Layout.screenHeight - Theme.fieldPadding - Theme.rowHeight - 20;
+		int height = Layout.screenHeight - Theme.titleBarHeight - Theme.softKeyBarHeight - 20;
 		int line = 1;
 
 		viewWidth = itemWidth;
@@ -135,20 +135,20 @@ public final class ListMenu extends BaseMenu {
 	}
 
 	/**
-	 * The box sits just above the soft-key row and grows upward. With 5 rows and rowHeight 22,
-	 * startY = screenHeight - 124.
+	 * The box sits just above the soft-key bar and grows upward. With 5 rows and softKeyBarHeight
+	 * 22, startY = screenHeight - 124.
 	 */
 	private void drawList(Graphics g, final int x, final int y) {
 
 		int rows = itemCount < visibleRows ? itemCount : visibleRows;
-		int startY = Layout.screenHeight - (Theme.rowHeight + 20 * rows + 2);
+		int startY = Layout.screenHeight - (Theme.softKeyBarHeight + 20 * rows + 2);
 		// itemWidth is set here, so setItems uses the width from the previous paint, or 0 before
 		// the first paint.
 		itemWidth = Layout.screenWidth - 6;
 
 		try {
 			int displayY = startY;
-			g.setColor(Theme.lineWidth);
+			g.setColor(Theme.colorPopupBorder);
 			g.fillRect(3, displayY - 1, itemWidth + 1, 20 * rows + 1);
 
 			g.setClip(3, startY, itemWidth, rows * 20);
@@ -162,7 +162,7 @@ public final class ListMenu extends BaseMenu {
 
 					if (selectedIndex == i) {
 						try {
-							g.setColor(Theme.colorMenuText);
+							g.setColor(Theme.colorMenuSelection);
 							g.fillRect(4, displayY, itemWidth - 2, 19);
 
 							int labelColor = Theme.colorLabel;
@@ -170,7 +170,7 @@ public final class ListMenu extends BaseMenu {
 								labelColor = 0x999999;
 							}
 
-							drawMarqueeText(g, super.items[i].title + super.items[i].extraText, super.items[i].subtitle, Theme.colorMenuText, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
+							drawMarqueeText(g, super.items[i].title + super.items[i].extraText, super.items[i].subtitle, Theme.colorMenuSelection, labelColor, 5, displayY + 1, itemWidth - 2 - 3, 20);
 
 							// drawMarqueeText may change the clip, so it is put back for the rows below.
 							g.setClip(3, startY, itemWidth, rows * 20);

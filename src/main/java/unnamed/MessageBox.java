@@ -85,7 +85,7 @@ public final class MessageBox {
 	}
 
 	private int visibleHeight() {
-		return Layout.screenHeight - Theme.rowHeight - top;
+		return Layout.screenHeight - Theme.softKeyBarHeight - top;
 	}
 
 	/**

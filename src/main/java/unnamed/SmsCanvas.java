@@ -47,13 +47,13 @@ public final class SmsCanvas extends Canvas
             messageBox = null;
             messages = null;
             messageBox = null;
-            if(Theme.backgroundImage == null)
-                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            if(Theme.titleImage == null)
+                Theme.titleImage = Layout.loadImage("/apptitle.png");
             headerHeight = 0;
-            if(Theme.backgroundImage != null)
-                headerHeight += Theme.backgroundImage.getHeight() + 2;
+            if(Theme.titleImage != null)
+                headerHeight += Theme.titleImage.getHeight() + 2;
             else
-                headerHeight = Theme.fieldPadding + 2;
+                headerHeight = Theme.titleBarHeight + 2;
             if(listMenu == null)
             {
                 listMenu = new BaseMenu(null);
@@ -110,17 +110,17 @@ public final class SmsCanvas extends Canvas
             messageBox = null;
             messages = null;
             messageBox = null;
-            Theme.backgroundImage = null;
-            if(Theme.backgroundImage == null)
-                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            Theme.titleImage = null;
+            if(Theme.titleImage == null)
+                Theme.titleImage = Layout.loadImage("/apptitle.png");
             headerHeight = 0;
-            if(Theme.backgroundImage != null)
-                headerHeight += Theme.backgroundImage.getHeight() + 2;
+            if(Theme.titleImage != null)
+                headerHeight += Theme.titleImage.getHeight() + 2;
             else
-                headerHeight = Theme.fieldPadding + 2;
+                headerHeight = Theme.titleBarHeight + 2;
             listMenu.clearItems();
-            for(int i1 = 0; i1 < Theme.stringPairs.length; i1++)
-                listMenu.addItem(Theme.stringPairs[i1][0], null, null, i1 + 1);
+            for(int i1 = 0; i1 < Theme.offers.length; i1++)
+                listMenu.addItem(Theme.offers[i1][0], null, null, i1 + 1);
 
             break;
 
@@ -130,13 +130,13 @@ public final class SmsCanvas extends Canvas
             headerHeight = 0;
             String body = "";
             Image logoImage = null;
-            if(Theme.backgroundImage == null)
-                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            if(Theme.titleImage == null)
+                Theme.titleImage = Layout.loadImage("/apptitle.png");
             headerHeight = 0;
-            if(Theme.backgroundImage != null)
-                headerHeight += Theme.backgroundImage.getHeight() + 5;
+            if(Theme.titleImage != null)
+                headerHeight += Theme.titleImage.getHeight() + 5;
             else
-                headerHeight = Theme.fieldPadding + 2;
+                headerHeight = Theme.titleBarHeight + 2;
             if(messageBox == null)
                 messageBox = new MessageBox();
             else
@@ -151,12 +151,12 @@ public final class SmsCanvas extends Canvas
             } else
             if(listMenu.getItemText(listMenu.selectedIndex).equals(labels[labels.length - 2]))
             {
-                body = (new StringBuffer()).append(Theme.menuLabelLeft).append("\n").append(Theme.menuLabelRight).toString();
+                body = (new StringBuffer()).append(Theme.appName).append("\n").append(Theme.aboutText).toString();
                 if(PlatformKeys.platform != PlatformKeys.PLATFORM_MMPP)
                     logoImage = Layout.loadImage("/drareto.png");
             } else
             {
-                body = Theme.menuLabelCenter;
+                body = Theme.helpText;
             }
             if(body != null)
                 if(screenState == 50)
@@ -174,13 +174,13 @@ public final class SmsCanvas extends Canvas
         case 80:
             title = null;
             headerHeight = 0;
-            if(Theme.backgroundImage == null)
-                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            if(Theme.titleImage == null)
+                Theme.titleImage = Layout.loadImage("/apptitle.png");
             headerHeight = 0;
             // This reads the row that was selected on screen 70 before the list is changed, so
             // drawBackground can show it as the header text.
             selectedLabel = listMenu.items[listMenu.selectedIndex].title;
-            headerHeight = Theme.fieldPadding + 2;
+            headerHeight = Theme.titleBarHeight + 2;
             if(messageBox == null)
                 messageBox = new MessageBox();
             else
@@ -193,13 +193,13 @@ public final class SmsCanvas extends Canvas
         case 90:
             title = null;
             headerHeight = 0;
-            if(Theme.backgroundImage == null)
-                Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+            if(Theme.titleImage == null)
+                Theme.titleImage = Layout.loadImage("/apptitle.png");
             headerHeight = 0;
-            if(Theme.backgroundImage != null)
-                headerHeight += Theme.backgroundImage.getHeight() + 5;
+            if(Theme.titleImage != null)
+                headerHeight += Theme.titleImage.getHeight() + 5;
             else
-                headerHeight = Theme.fieldPadding + 2;
+                headerHeight = Theme.titleBarHeight + 2;
             phoneInput = new MultiTapTextField();
             // A limit of 13 characters matches the upper bound that isValidNumber accepts.
             phoneInput.maxLength = 13;
@@ -253,17 +253,17 @@ public final class SmsCanvas extends Canvas
             // Both indices are reset on every paint, and only screens that set them again keep
             // them. Other code reads them from Theme.
             Theme.scrollIndex = -1;
-            Theme.menuIndex = -1;
+            Theme.scrollCount = -1;
             switch(screenState)
             {
             case 20:
-                graphics.setColor(Theme.colorSubtitle);
+                graphics.setColor(Theme.colorSplash);
                 graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
                 graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
-                if(Theme.softKeyImage != null)
-                    graphics.drawImage(Theme.softKeyImage, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
+                if(Theme.splashImage != null)
+                    graphics.drawImage(Theme.splashImage, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
                 graphics.setColor(Theme.colorTitle);
-                TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Layout.auxValue, 3, true);
+                TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY, 3, true);
                 Layout.leftLabel = "";
                 Layout.rightLabel = "";
                 break;
@@ -281,9 +281,9 @@ public final class SmsCanvas extends Canvas
                         if(listMenu.items[listMenu.selectedIndex].id <= labels.length - 2)
                             Theme.scrollIndex = listMenu.items[listMenu.selectedIndex].id - 1 < 0 ? -1 : listMenu.items[listMenu.selectedIndex].id - 1;
                         if(screenState == 40)
-                            Theme.menuIndex = labels.length - 2;
+                            Theme.scrollCount = labels.length - 2;
                         else
-                            Theme.menuIndex = listMenu.items_size;
+                            Theme.scrollCount = listMenu.items_size;
                     }
                     catch(Exception exception)
                     {
@@ -313,7 +313,7 @@ public final class SmsCanvas extends Canvas
                 } else
                 {
                     Theme.scrollIndex = selectedIndex;
-                    Theme.menuIndex = labels.length - 2;
+                    Theme.scrollCount = labels.length - 2;
                     if(Layout.screenWidth <= 128)
                         Layout.leftLabel = "Fwd";
                     else
@@ -339,17 +339,17 @@ public final class SmsCanvas extends Canvas
                 graphics.setColor(Theme.colorPanel);
                 graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
                 graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
-                if(Theme.keyPressImage != null)
+                if(Theme.logoImage != null)
                 {
-                    graphics.drawImage(Theme.keyPressImage, Layout.indicatorX, Layout.auxValue, 3);
-                    logoHeight = Theme.keyPressImage.getHeight();
+                    graphics.drawImage(Theme.logoImage, Layout.centerX, Layout.centerY, 3);
+                    logoHeight = Theme.logoImage.getHeight();
                 }
-                if(Theme.softKeyImage == null && Theme.menuLabelLeft != null)
+                if(Theme.splashImage == null && Theme.appName != null)
                 {
                     graphics.setColor(0);
-                    TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Layout.auxValue + logoHeight, 3, true);
+                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY + logoHeight, 3, true);
                     TextRenderer.getInstance().boldFont = true;
-                    TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.indicatorX, (Layout.auxValue + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, 3, true);
+                    TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.centerX, (Layout.centerY + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, 3, true);
                 }
                 // The progress bar spans 80% of the width with a 10% margin on each side.
                 // sendStage runs from 0 to 6. For example, on a 176 px screen barWidth is 141, so
@@ -360,9 +360,9 @@ public final class SmsCanvas extends Canvas
                 if(Layout.screenHeight < 160)
                 {
                     graphics.setColor(0);
-                    graphics.drawRect(((10 * Layout.screenWidth) / 100 - 2) + 0, ((Layout.auxValue + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2) - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
+                    graphics.drawRect(((10 * Layout.screenWidth) / 100 - 2) + 0, ((Layout.centerY + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2) - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
                     graphics.setColor(0);
-                    graphics.fillRect((10 * Layout.screenWidth) / 100 + 0, (Layout.auxValue + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2, (sendStage * barWidth) / 6, 3);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100 + 0, (Layout.centerY + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2, (sendStage * barWidth) / 6, 3);
                 } else
                 {
                     graphics.setColor(0);
@@ -398,11 +398,11 @@ public final class SmsCanvas extends Canvas
                     int labelWidth = TextRenderer.getInstance().stringWidth("To");
                     // Anchor 20 is TOP|LEFT. The field starts 5 px after the "To" label and leaves
                     // a 5 px right margin.
-                    TextRenderer.drawText(graphics, "To", 5, Theme.fieldPadding + 5, 20, false);
-                    phoneInput.setup(5 + labelWidth + 5, Theme.fieldPadding + 5, (Layout.screenWidth - (5 + labelWidth + 5)) - 5, 3);
+                    TextRenderer.drawText(graphics, "To", 5, Theme.titleBarHeight + 5, 20, false);
+                    phoneInput.setup(5 + labelWidth + 5, Theme.titleBarHeight + 5, (Layout.screenWidth - (5 + labelWidth + 5)) - 5, 3);
                     phoneInput.paint(graphics);
                     TextRenderer.getInstance().boldFont = true;
-                    TextRenderer.drawText(graphics, "(Press * to clear)", 5, (Theme.fieldPadding + 5 + phoneInput.boxHeight) + 5, 20, false);
+                    TextRenderer.drawText(graphics, "(Press * to clear)", 5, (Theme.titleBarHeight + 5 + phoneInput.boxHeight) + 5, 20, false);
                     if(!sending)
                     {
                         Layout.leftLabel = "Send";
@@ -440,15 +440,15 @@ public final class SmsCanvas extends Canvas
         if(screenState == 10){
             try{
                 lastKeyTime = -1L;
-                if(Theme.keyPressImage == null){
-                    Theme.keyPressImage = Layout.loadImage("/drareto.png");
+                if(Theme.logoImage == null){
+                    Theme.logoImage = Layout.loadImage("/drareto.png");
                 }
             } catch (Throwable ke)
             {
                 ke.printStackTrace();
             }
             splashStep = 0;
-            Theme.softKeyImage = Layout.loadImage("/splash.png");
+            Theme.splashImage = Layout.loadImage("/splash.png");
             (new Timer()).schedule(new TimerTask() {
                 public final void run() {
                     if (CoreMidlet.isExitApp)
@@ -458,12 +458,12 @@ public final class SmsCanvas extends Canvas
                     if (!CoreMidlet.isPaused) {
                         if (screenState == 10) {
                             try {
-                                Theme.cursorImageAlt = Layout.loadImage("/bg.png");
+                                Theme.tileImage = Layout.loadImage("/bg.png");
                                 // With a splash image, this tick only switches to screen 20, and
                                 // the next tick runs the screen 20 branch. Without one, the timer
                                 // is cancelled and loading is done inline, with the progress bar
                                 // advanced to stages 5 and 6.
-                                if (Theme.softKeyImage != null) {
+                                if (Theme.splashImage != null) {
                                     screenState = 20;
                                 } else {
                                     cancel();
@@ -480,7 +480,7 @@ public final class SmsCanvas extends Canvas
                                     Thread.yield();
                                     splashStep = 0;
                                 }
-                                Theme.keyPressImage = null;
+                                Theme.logoImage = null;
                             } catch (Throwable throwable) { }
                             CoreMidlet.midlet.sem.signal();
                             Thread.yield();
@@ -1002,13 +1002,13 @@ label0:
         dialogState = i;
         title = null;
         headerHeight = 0;
-        if(Theme.backgroundImage == null)
-            Theme.backgroundImage = Layout.loadImage("/apptitle.png");
+        if(Theme.titleImage == null)
+            Theme.titleImage = Layout.loadImage("/apptitle.png");
         headerHeight = 0;
-        if(Theme.backgroundImage != null)
-            headerHeight += Theme.backgroundImage.getHeight() + 5;
+        if(Theme.titleImage != null)
+            headerHeight += Theme.titleImage.getHeight() + 5;
         else
-            headerHeight = Theme.fieldPadding + 2;
+            headerHeight = Theme.titleBarHeight + 2;
         if(messageBox == null)
             messageBox = new MessageBox();
         else
@@ -1111,10 +1111,10 @@ label0:
     private void updateSize()
     {
         // The header height is raised to at least 22 px.
-        if(Theme.fieldPadding <= 22)
+        if(Theme.titleBarHeight <= 22)
         {
-            Theme.rowHeight = 22;
-            Theme.fieldPadding = 22;
+            Theme.softKeyBarHeight = 22;
+            Theme.titleBarHeight = 22;
         }
         int height = getHeight();
         // Layout only ever grows. A smaller reported height leaves the stored size unchanged.
@@ -1127,10 +1127,10 @@ label0:
                 Layout.screenHeight = 208;
             else
                 Layout.screenHeight = height;
-            if(Layout.indicatorX != Layout.screenWidth / 2)
+            if(Layout.centerX != Layout.screenWidth / 2)
             {
-                Layout.indicatorX = Layout.screenWidth / 2;
-                Layout.auxValue = Layout.screenHeight / 2;
+                Layout.centerX = Layout.screenWidth / 2;
+                Layout.centerY = Layout.screenHeight / 2;
             }
         }
     }
@@ -1160,7 +1160,7 @@ label0:
             String link;
             // Only entries with both a link and a prefix launch anything. Otherwise the method
             // just returns and the screen stays as it is.
-            if((link = Theme.stringPairs[i][1]) != null && Theme.linkPrefix != null)
+            if((link = Theme.offers[i][1]) != null && Theme.linkPrefix != null)
             {
                 ((MIDlet)CoreMidlet.midlet).platformRequest((new StringBuffer()).append(Theme.linkPrefix).append(link).toString());
                 Thread.sleep(500L);
@@ -1240,18 +1240,18 @@ label0:
             if(screenState == 40)
                 graphics.setColor(Theme.colorPanel);
             else
-                graphics.setColor(Theme.colorCursorFrame);
+                graphics.setColor(Theme.colorBackground);
             graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
             graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
             // The tiled buffer is built only once and then reused on every repaint. For example, a
             // 16x16 tile on a 176x208 screen is drawn at x = 0, 16, ... 176 and y = 0, 16, ...
             // 208, so the last column and row may overhang the edge. If the screen size changes
             // later, the buffer keeps its old size.
-            if(Theme.iconImage == null && Theme.cursorImageAlt != null)
+            if(Theme.backgroundImage == null && Theme.tileImage != null)
             {
                 // tile the background image once into an off-screen buffer
-                Theme.iconImage = Image.createImage(Layout.screenWidth, Layout.screenHeight);
-                bufferGraphics = Theme.iconImage.getGraphics();
+                Theme.backgroundImage = Image.createImage(Layout.screenWidth, Layout.screenHeight);
+                bufferGraphics = Theme.backgroundImage.getGraphics();
                 int i = 0;
                 do
                 {
@@ -1259,27 +1259,27 @@ label0:
                     // width is still drawn, so the right edge is always covered.
                     if(i > Layout.screenWidth)
                         break;
-                    for(int j = 0; j <= Layout.screenHeight; j += Theme.cursorImageAlt.getHeight())
-                        bufferGraphics.drawImage(Theme.cursorImageAlt, i, j, 20);
+                    for(int j = 0; j <= Layout.screenHeight; j += Theme.tileImage.getHeight())
+                        bufferGraphics.drawImage(Theme.tileImage, i, j, 20);
 
-                    i += Theme.cursorImageAlt.getWidth();
+                    i += Theme.tileImage.getWidth();
                 } while(true);
             }
-            if(Theme.iconImage != null)
-                graphics.drawImage(Theme.iconImage, 0, 0, 0);
             if(Theme.backgroundImage != null)
+                graphics.drawImage(Theme.backgroundImage, 0, 0, 0);
+            if(Theme.titleImage != null)
             {
-                graphics.drawImage(Theme.backgroundImage, Layout.screenWidth / 2, 1, 17);
-                Theme.backgroundImage.getHeight();
+                graphics.drawImage(Theme.titleImage, Layout.screenWidth / 2, 1, 17);
+                Theme.titleImage.getHeight();
             } else
             {
-                graphics.setColor(Theme.colorSoftKeyBlueDark);
-                graphics.fillRect(0, 0, Layout.screenWidth, Theme.fieldPadding);
+                graphics.setColor(Theme.colorBar);
+                graphics.fillRect(0, 0, Layout.screenWidth, Theme.titleBarHeight);
                 graphics.setColor(Theme.colorSurface);
                 if(screenState == 80 && selectedLabel != null)
-                    TextRenderer.drawText(graphics, selectedLabel, Layout.indicatorX, Theme.fieldPadding / 2, 3, true);
+                    TextRenderer.drawText(graphics, selectedLabel, Layout.centerX, Theme.titleBarHeight / 2, 3, true);
                 else
-                    TextRenderer.drawText(graphics, Theme.menuLabelLeft, Layout.indicatorX, Theme.fieldPadding / 2, 3, true);
+                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Theme.titleBarHeight / 2, 3, true);
             }
         }
         catch(Exception exception)

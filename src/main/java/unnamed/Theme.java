@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Theme {
-	public static String menuLabelLeft;
-	public static String menuLabelRight;
-	public static String menuLabelCenter;
+	public static String appName;
+	public static String aboutText;
+	public static String helpText;
 	public static String headerText;
 	/**
 	 * Rendered via TextRenderer; held as given.
@@ -15,7 +15,7 @@ public final class Theme {
 	/**
 	 * Each pair holds a label and a number, kept as given.
 	 */
-	public static String[][] stringPairs = new String[][]{
+	public static String[][] offers = new String[][]{
 		{"Fg\u00da\u00f0\u00dc\u00ea \u00e7\u00c5`\u00e2", "5661"},
 		{"\u00e3\u00f0\u00cb\u00cd \u00e7\u00c5`\u00e2", "5588"}
 	};
@@ -25,37 +25,37 @@ public final class Theme {
 	 */
 	public static String smsText;
 	/**
-	 * Goes before a stringPairs number to make the link handed to platformRequest.
+	 * Goes before an offer's number to make the link handed to platformRequest.
 	 */
 	public static String linkPrefix = "tel:";
 	/**
 	 * One text line plus 5 pixels; TextRenderer must be usable when this class is first loaded.
 	 */
-	public static int fieldPadding = TextRenderer.getInstance().lineHeight() + 5;
-	public static int rowHeight = TextRenderer.getInstance().lineHeight() + 5;
-	public static int colorBorderLight = 0xFDB6B6;
-	public static int colorNone = 0x000000;
-	public static int colorSoftKeyBlue = 0xB40001;
-	public static int colorHighlightYellow = 0xFFFEFF;
-	public static int colorSoftKeyBlueDark = 0xB40001;
-	public static int colorCursorFrame = 0xFDB6B6;
+	public static int titleBarHeight = TextRenderer.getInstance().lineHeight() + 5;
+	public static int softKeyBarHeight = TextRenderer.getInstance().lineHeight() + 5;
+	public static int colorScrollFill = 0xFDB6B6;
+	public static int colorScrollBorder = 0x000000;
+	public static int colorScrollThumb = 0xB40001;
+	public static int colorSoftKeyText = 0xFFFEFF;
+	public static int colorBar = 0xB40001;
+	public static int colorBackground = 0xFDB6B6;
 	public static int colorBlack = 0x000000;
 	public static int colorWhite = 0xffffff;
 	public static int colorPanel = 0xFDB6B6;
 	public static int colorAccentRed = 0xD20001;
-	public static int colorDisabledGray = 0xFE5757;
-	public static int colorTextGreen = 0x761000;
-	public static int colorSelectionBlue = 0x10000;
-	public static int colorCaret = 0xFFFEFF;
+	public static int colorRowLight = 0xFE5757;
+	public static int colorRowDark = 0x761000;
+	public static int colorRowText = 0x10000;
+	public static int colorSelectedText = 0xFFFEFF;
 	public static int colorSurface = 0xffffff;
-	public static int colorFrame = 0xffffff;
-	public static int colorShadow = 0x000000;
+	public static int colorSelectedBadgeText = 0xffffff;
+	public static int colorBadgeText = 0x000000;
 	public static int colorTitle = 0xffffff;
-	public static int colorSubtitle = 0xffffff;
-	public static int lineWidth = 4;
+	public static int colorSplash = 0xffffff;
+	public static int colorPopupBorder = 4;
 
 	public static int colorMenuBack = 0xFEDCDC;
-	public static int colorMenuText = 0xFE0544;
+	public static int colorMenuSelection = 0xFE0544;
 	public static int colorLabel = 0xffffff;
 	public static int colorHint = 0x000000;
 	/**
@@ -63,17 +63,17 @@ public final class Theme {
 	 * touched.
 	 */
 	public static Image globeImage = Layout.loadImage("/globe.png");
-	public static Image keyPressImage;
-	public static Image cursorImageAlt;
-	public static Image softKeyImage;
-	public static Image backgroundImage;
+	public static Image logoImage;
+	public static Image tileImage;
+	public static Image splashImage;
+	public static Image titleImage;
 	public static Image keyPressGrayImage = Layout.loadImage("/keypress_back_gray.png");
 	public static Image keyPressBackImage = Layout.loadImage("/keypress_back.png");
 	public static final Image cursorImage = Layout.loadImage("/curser.png");
-	public static Image iconImage;
+	public static Image backgroundImage;
 	public static int version = 1;
 
-	public static int menuIndex;
+	public static int scrollCount;
 	public static int scrollIndex;
 	/**
 	 * colorPaper fills the edit field and colorInk draws its border, text and cursor.

@@ -25,7 +25,7 @@ public class ListJobsTest {
 		Phone.launch();
 		Phone.waitFor(10);
 		assertEquals("1.0.0", CoreMidlet.APP_VERSION);
-		assertTrue(Theme.menuLabelLeft.length() > 0);
+		assertTrue(Theme.appName.length() > 0);
 		Phone.waitFor(40);
 		String[] labels = SmsCanvas.instance.labels;
 		assertEquals(SmsCanvas.instance.itemCapacity, labels.length);

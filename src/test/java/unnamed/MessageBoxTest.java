@@ -62,7 +62,7 @@ public class MessageBoxTest {
 		MessageBox box = box(null, text.toString());
 		box.handleKey(5000);
 		assertEquals(0, box.firstLine);
-		int shown = (Layout.screenHeight - Theme.rowHeight - 30) / TextRenderer.getInstance().getLineHeight();
+		int shown = (Layout.screenHeight - Theme.softKeyBarHeight - 30) / TextRenderer.getInstance().getLineHeight();
 		for (int i = 0; i < 60; i++) {
 			box.handleKey(6000);
 		}

@@ -24,20 +24,20 @@ public class MoreAppsTest {
 		Phone.waitFor(70);
 		BaseMenu list = Phone.get(SmsCanvas.instance, "listMenu");
 		assertEquals(2, list.items_size);
-		assertSame(Theme.stringPairs[0][0], list.items[0].title);
+		assertSame(Theme.offers[0][0], list.items[0].title);
 		assertEquals("Home", Layout.rightLabel);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.waitFor(40);
 
 		Phone.press(Phone.UP, Phone.FIRE, Phone.DOWN, Phone.FIRE);
 		Phone.waitFor(80);
-		assertSame(Theme.stringPairs[1][0], SmsCanvas.instance.selectedLabel);
+		assertSame(Theme.offers[1][0], SmsCanvas.instance.selectedLabel);
 		assertEquals("Continue", Layout.leftLabel);
 		Phone.press(Phone.SOFT_RIGHT);
 		Phone.waitFor(70);
 		Phone.press(Phone.FIRE);
 		Phone.waitFor(80);
-		assertSame(Theme.stringPairs[0][0], SmsCanvas.instance.selectedLabel);
+		assertSame(Theme.offers[0][0], SmsCanvas.instance.selectedLabel);
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.sleep(300);
 		assertTrue(shown.toString(), shown.contains("MIDlet requests that the device handle the following URL: tel:5661"));

@@ -79,13 +79,13 @@ public class ReadJobsTest {
 		Phone.start();
 		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		Phone.waitFor(60);
-		assertEquals(Theme.menuLabelLeft + " " + Theme.menuLabelRight, shown());
+		assertEquals(Theme.appName + " " + Theme.aboutText, shown());
 		assertEquals("Ok", Layout.leftLabel);
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.waitFor(40);
 		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		Phone.waitFor(60);
-		assertEquals(Theme.menuLabelCenter.replace('\n', ' '), shown());
+		assertEquals(Theme.helpText.replace('\n', ' '), shown());
 	}
 
 	@Test
