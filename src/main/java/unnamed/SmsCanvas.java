@@ -73,7 +73,7 @@ public final class SmsCanvas extends Canvas
             {
                 listMenu.clearItems();
                 if(hasPrevPage())
-                    listMenu.addItem(BaseMenu.placeholderLabel, null, null, -1);
+                    listMenu.addItem(BaseMenu.prevLabel, null, null, -1);
                 renderedPageStart = pageStart;
                 // The last two labels are added with id -1, so selecting either of them opens
                 // screen 60 instead of a message list. Every other label gets id = index + 1, so
@@ -85,7 +85,7 @@ public final class SmsCanvas extends Canvas
                         listMenu.addItem(labels[i], null, null, i + 1);
 
                 if(hasNextPage())
-                    listMenu.addItem(BaseMenu.blankLabel, null, null, -1);
+                    listMenu.addItem(BaseMenu.nextLabel, null, null, -1);
                 if(BPMidlet.IS_PROMO)
                 {
                     if(Layout.screenWidth > 150)

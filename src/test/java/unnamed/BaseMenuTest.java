@@ -92,7 +92,7 @@ public class BaseMenuTest {
 		assertSame("one timer for every menu", scrolling.timer, menu(1).timer);
 		assertFalse("stopped", task.cancel());
 		scrolling.drawMarqueeText(row, wide, null, 0, 0, 3, 0, scrolling.viewWidth, 20);
-		assertNotNull(BaseMenu.tooltipCache);
+		assertNotNull(BaseMenu.marqueeImage);
 		assertTrue("scrolling again", BaseMenu.marqueeTask.cancel());
 	}
 

@@ -36,7 +36,7 @@ public class ListJobsTest {
 			assertSame(labels[i], list.items[i].title);
 			assertEquals(i + 1, list.items[i].id);
 		}
-		assertSame(BaseMenu.blankLabel, list.items[8].title);
+		assertSame(BaseMenu.nextLabel, list.items[8].title);
 		assertSame(Theme.captionLong, list.items[9].title);
 		assertTrue(list.items[9].isSpecial);
 		assertEquals("Select", Layout.leftLabel);
@@ -56,7 +56,7 @@ public class ListJobsTest {
 		assertTrue("the window follows the selection", list.visOffset > 0 && list.lastVisible >= 7);
 
 		Phone.press(Phone.DOWN, Phone.FIRE);
-		assertEquals("selecting the next row opens page 2", BaseMenu.placeholderLabel, list.items[0].title);
+		assertEquals("selecting the next row opens page 2", BaseMenu.prevLabel, list.items[0].title);
 		assertEquals(1, list.selectedIndex);
 		assertEquals(9, list.items[1].id);
 		Phone.press(Phone.LEFT);
@@ -84,7 +84,7 @@ public class ListJobsTest {
 		Phone.sleep(700);
 		int x = list.marqueeX;
 		Phone.sleep(400);
-		assertTrue(BaseMenu.tooltipCache != null && list.marqueeX != x);
+		assertTrue(BaseMenu.marqueeImage != null && list.marqueeX != x);
 	}
 
 	@Test
