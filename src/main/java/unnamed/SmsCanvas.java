@@ -4,7 +4,6 @@ import com.drareto.core.BPMidlet;
 import com.drareto.core.CoreMidlet;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -13,7 +12,6 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -29,19 +27,17 @@ public final class SmsCanvas extends Canvas
         dialogState = -1;
         sending = false;
         launching = false;
-        new Random();
         setFullScreenMode(true);
-        sendStage = 0;
+        progressStage = 0;
         AppState.getInstance().init();
-        menu = ListMenu.create();
+        optionsMenu = ListMenu.create();
         renderedPageStart = -1;
     }
 
     private void setScreen(int screenState)
     {
         try {
-        int screen = screenState;
-        switch (screen)
+        switch (screenState)
         {
         case 40:
             messageBox = null;
@@ -119,8 +115,8 @@ public final class SmsCanvas extends Canvas
             else
                 headerHeight = Theme.titleBarHeight + 2;
             listMenu.clearItems();
-            for(int i1 = 0; i1 < Theme.offers.length; i1++)
-                listMenu.addItem(Theme.offers[i1][0], null, null, i1 + 1);
+            for(int i = 0; i < Theme.offers.length; i++)
+                listMenu.addItem(Theme.offers[i][0], null, null, i + 1);
 
             break;
 
@@ -327,7 +323,7 @@ public final class SmsCanvas extends Canvas
                 // labels replace the screen's own labels.
                 if(ListMenu.active)
                 {
-                    menu.paint(graphics);
+                    optionsMenu.paint(graphics);
                     Layout.leftLabel = "Select";
                     Layout.rightLabel = "Cancel";
                 }
@@ -352,8 +348,8 @@ public final class SmsCanvas extends Canvas
                     TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.centerX, (Layout.centerY + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, 3, true);
                 }
                 // The progress bar spans 80% of the width with a 10% margin on each side.
-                // sendStage runs from 0 to 6. For example, on a 176 px screen barWidth is 141, so
-                // stage 5 fills 117 px.
+                // progressStage runs from 0 to 6. For example, on a 176 px screen barWidth is 141,
+                // so stage 5 fills 117 px.
                 int barWidth = Layout.screenWidth - (20 * Layout.screenWidth) / 100;
                 // On short screens the bar sits under the logo and the version text. Otherwise it
                 // sits one font height above the bottom edge.
@@ -362,13 +358,13 @@ public final class SmsCanvas extends Canvas
                     graphics.setColor(0);
                     graphics.drawRect(((10 * Layout.screenWidth) / 100 - 2) + 0, ((Layout.centerY + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2) - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
                     graphics.setColor(0);
-                    graphics.fillRect((10 * Layout.screenWidth) / 100 + 0, (Layout.centerY + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2, (sendStage * barWidth) / 6, 3);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100 + 0, (Layout.centerY + logoHeight) + (3 * (TextRenderer.getInstance().getFontHeight() + 3)) / 2, (progressStage * barWidth) / 6, 3);
                 } else
                 {
                     graphics.setColor(0);
                     graphics.drawRect((10 * Layout.screenWidth) / 100 - 2, Layout.screenHeight - TextRenderer.getInstance().getFontHeight() - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
                     graphics.setColor(0);
-                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (sendStage * barWidth) / 6, 3);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (progressStage * barWidth) / 6, 3);
                 }
                 Layout.leftLabel = "";
                 Layout.rightLabel = "";
@@ -421,7 +417,7 @@ public final class SmsCanvas extends Canvas
                     graphics.setColor(0);
                     graphics.drawRect((10 * Layout.screenWidth) / 100 - 2, Layout.screenHeight - TextRenderer.getInstance().getFontHeight() - 2, (Layout.screenWidth - (20 * Layout.screenWidth) / 100) + 4, 6);
                     graphics.setColor(0);
-                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (sendStage * progressWidth) / 6, 3);
+                    graphics.fillRect((10 * Layout.screenWidth) / 100, Layout.screenHeight - TextRenderer.getInstance().getFontHeight(), (progressStage * progressWidth) / 6, 3);
                 }
                 break;
             }
@@ -434,9 +430,9 @@ public final class SmsCanvas extends Canvas
      * Screen 10 is the splash screen. A timer fires after 1 s and then every 500 ms, and it moves
      * to screen 20 if a splash image was loaded. Otherwise it loads data directly.
      */
-    private static void startScreen(int i)
+    private static void startScreen(int screen)
     {
-        screenState = i;
+        screenState = screen;
         if(screenState == 10){
             try{
                 lastKeyTime = -1L;
@@ -470,11 +466,11 @@ public final class SmsCanvas extends Canvas
                                     AppState.getInstance().load();
                                     buildIndexTable();
                                     Thread.sleep(500L);
-                                    sendStage = 5;
+                                    progressStage = 5;
                                     CoreMidlet.midlet.sem.signal();
                                     splashStep = 1;
                                     Thread.sleep(500L);
-                                    sendStage = 6;
+                                    progressStage = 6;
                                     CoreMidlet.midlet.sem.signal();
                                     SmsCanvas.refreshInstance(instance);
                                     Thread.yield();
@@ -523,10 +519,10 @@ public final class SmsCanvas extends Canvas
         }
     }
 
-    private static boolean isValidNumber(String s)
+    private static boolean isValidNumber(String number)
     {
         // Only numbers 10 to 13 characters long are accepted. Length is the only check.
-        if(s != null && s.length() > 9 && s.length() < 14)
+        if(number != null && number.length() > 9 && number.length() < 14)
             return true;
         else
             return false;
@@ -536,13 +532,13 @@ public final class SmsCanvas extends Canvas
     {
         try
         {
-            sendStage = 0;
+            progressStage = 0;
             (new Thread(this)).start();
         }
         catch(Exception exception) { }
     }
 
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
         // Key presses within 150 ms of the last handled key are dropped. lastKeyTime starts at -1,
         // so the first press always passes.
@@ -551,7 +547,7 @@ public final class SmsCanvas extends Canvas
         // The splash screens (10 and 20) ignore all keys.
         if(screenState < 30)
             return;
-        int key = PlatformKeys.normalizeKey(i);
+        int key = PlatformKeys.normalizeKey(keyCode);
         try
         {
             if(ListMenu.active)
@@ -562,16 +558,16 @@ public final class SmsCanvas extends Canvas
                     {
                     case 5000:
                     case 6000:
-                        menu.scrollTo(key);
+                        optionsMenu.scrollTo(key);
                         break;
 
                     case 2000:
-                        menu.hide();
+                        optionsMenu.hide();
                         break;
 
                     case 1000:
                     case 3000:
-                        handleMenuCommand(menu.selectedIndex);
+                        handleMenuCommand(optionsMenu.selectedIndex);
                         break;
 
                     default:
@@ -692,7 +688,7 @@ public final class SmsCanvas extends Canvas
                 }
             } else
             {
-label0:
+keySwitch:
                 switch(key)
                 {
                 case 7000:
@@ -807,8 +803,8 @@ label0:
                         break;
 
                     case 80:
-                        showCategories();
-                        break label0;
+                        showOffers();
+                        break keySwitch;
 
                     case 50:
                         // The options are Next, Previous, Home and Exit, at menu indices 0 to 3.
@@ -817,17 +813,17 @@ label0:
                         String options[] = {
                             " Next", " Previous", " Home", " Exit"
                         };
-                        menu.setItems(Layout.screenWidth / 20, Layout.screenHeight / 20, options, 1);
+                        optionsMenu.setItems(Layout.screenWidth / 20, Layout.screenHeight / 20, options, 1);
                         if(!hasNextItem())
-                            menu.markItem(0);
+                            optionsMenu.markItem(0);
                         if(selectedIndex <= 0)
-                            menu.markItem(1);
-                        menu.show();
-                        break label0;
+                            optionsMenu.markItem(1);
+                        optionsMenu.show();
+                        break keySwitch;
 
                     case 30:
                         resetPage();
-                        break label0;
+                        break keySwitch;
 
                     case 70:
                         resetPage();
@@ -857,8 +853,8 @@ label0:
                                 if(!BPMidlet.IS_PROMO || listMenu.selectedIndex != listMenu.items_size - 2)
                                     if(listMenu.selectedIndex == listMenu.items_size - 1 && BPMidlet.IS_PROMO)
                                     {
-                                        showCategories();
-                                        break label0;
+                                        showOffers();
+                                        break keySwitch;
                                     } else
                                     {
                                         // The id is one-based, so id - 1 is the label index.
@@ -872,7 +868,7 @@ label0:
                                         {
                                             setScreen(60);
                                         }
-                                        break label0;
+                                        break keySwitch;
                                     }
                                 pageStart += BPMidlet.ITEM_PER_PAGE;
                                 setScreen(40);
@@ -896,7 +892,7 @@ label0:
                                 }
                             } else
                             {
-                                showCategories();
+                                showOffers();
                             }
                         } else
                         if(listMenu.items[listMenu.selectedIndex].id - 1 < itemCapacity - 2 && listMenu.items[listMenu.selectedIndex].id != -1)
@@ -959,11 +955,11 @@ label0:
      * Index 2 is Home, 0 is Next, 1 is Previous and 3 is Exit. Disabled entries do nothing and
      * leave the menu open.
      */
-    private void handleMenuCommand(int i)
+    private void handleMenuCommand(int index)
     {
-        if(menu.isItemMarked(i))
+        if(optionsMenu.isItemMarked(index))
             return;
-        switch(i)
+        switch(index)
         {
         case 2:
             resetPage();
@@ -994,12 +990,12 @@ label0:
             CoreMidlet.midlet.exitApp();
             break;
         }
-        menu.hide();
+        optionsMenu.hide();
     }
 
-    private void showDialog(int i)
+    private void showDialog(int dialog)
     {
-        dialogState = i;
+        dialogState = dialog;
         title = null;
         headerHeight = 0;
         if(Theme.titleImage == null)
@@ -1014,34 +1010,34 @@ label0:
         else
             messageBox.clear();
         messageBox.setTop(headerHeight);
-        String s = "";
+        String body = "";
         // The title and the bodies are kept as encoded text and passed to MessageBox unchanged.
         title = "\u0641\u066C\u0665\u0672\u0674";
-        switch(i)
+        switch(dialog)
         {
         case 500:
-            s = "\u0649\u066E\u0676\u0661\u066C\u0669\u0664 \u064D\u066F\u0662\u0669\u066C\u0665 \u064E\u0675\u066D\u0662\u0665\u0672";
+            body = "\u0649\u066E\u0676\u0661\u066C\u0669\u0664 \u064D\u066F\u0662\u0669\u066C\u0665 \u064E\u0675\u066D\u0662\u0665\u0672";
             break;
 
         case 700:
-            s = "\u0644\u066F \u0679\u066F\u0675 \u0677\u0661\u066E\u0674 \u0674\u066F \u0673\u0665\u066E\u0664 \u0674\u0668\u0665 \u0653\u064D\u0653\u063F";
+            body = "\u0644\u066F \u0679\u066F\u0675 \u0677\u0661\u066E\u0674 \u0674\u066F \u0673\u0665\u066E\u0664 \u0674\u0668\u0665 \u0653\u064D\u0653\u063F";
             break;
 
         case 800:
-            s = "\u064D\u0665\u0673\u0673\u0661\u0667\u0665 \u0663\u066F\u0675\u066C\u0664 \u066E\u066F\u0674 \u0662\u0665 \u0673\u0665\u066E\u0674\u062E";
+            body = "\u064D\u0665\u0673\u0673\u0661\u0667\u0665 \u0663\u066F\u0675\u066C\u0664 \u066E\u066F\u0674 \u0662\u0665 \u0673\u0665\u066E\u0674\u062E";
             break;
 
         case 600:
-            s = "\u0653\u064D\u0653 \u0668\u0661\u0673 \u0662\u0665\u0665\u066E \u0673\u0665\u066E\u0674\u062E";
+            body = "\u0653\u064D\u0653 \u0668\u0661\u0673 \u0662\u0665\u0665\u066E \u0673\u0665\u066E\u0674\u062E";
             break;
 
         default:
             break;
         }
-        // The title is shortened to one line with wrapText before the separator and the body are
-        // added.
+        // The title is shortened to one line with shortenText before the separator and the body
+        // are added.
         if(title != null)
-            messageBox.setContent(null, null, (new StringBuffer()).append(wrapText(title)).append(" \u063A\n\n").append(s).toString(), null, null);
+            messageBox.setContent(null, null, (new StringBuffer()).append(shortenText(title)).append(" \u063A\n\n").append(body).toString(), null, null);
     }
 
     private void resetPage()
@@ -1050,7 +1046,7 @@ label0:
         setScreen(40);
     }
 
-    private void showCategories()
+    private void showOffers()
     {
         pageStart = 0;
         setScreen(70);
@@ -1085,9 +1081,9 @@ label0:
      * Selecting an item resets the page within it and reloads its messages through the item's id.
      * Both branches make the same call.
      */
-    private void selectItem(int i)
+    private void selectItem(int index)
     {
-        selectedIndex = i;
+        selectedIndex = index;
         pageIndex = 0;
         if(selectedIndex == 0)
             AppState.getInstance().loadMessages(itemIds[selectedIndex], 1);
@@ -1103,7 +1099,7 @@ label0:
         CoreMidlet.midlet.sem.signal();
     }
 
-    public final void sizeChanged(int i, int j)
+    public final void sizeChanged(int width, int height)
     {
         updateSize();
     }
@@ -1150,7 +1146,7 @@ label0:
         return false;
     }
 
-    private void openLink(int i)
+    private void openLink(int index)
     {
         // The launching flag suppresses the repaint signal in setScreen while the platform request
         // is in progress.
@@ -1160,9 +1156,9 @@ label0:
             String link;
             // Only entries with both a link and a prefix launch anything. Otherwise the method
             // just returns and the screen stays as it is.
-            if((link = Theme.offers[i][1]) != null && Theme.linkPrefix != null)
+            if((link = Theme.offers[index][1]) != null && Theme.linkPrefix != null)
             {
-                ((MIDlet)CoreMidlet.midlet).platformRequest((new StringBuffer()).append(Theme.linkPrefix).append(link).toString());
+                CoreMidlet.midlet.platformRequest((new StringBuffer()).append(Theme.linkPrefix).append(link).toString());
                 Thread.sleep(500L);
                 // The app exits after a platform request, which lets the platform open the link.
                 CoreMidlet.midlet.exitApp();
@@ -1171,19 +1167,19 @@ label0:
         catch(Exception exception)
         {
             launching = false;
-            showCategories();
+            showOffers();
         }
         launching = false;
     }
 
-    public static void refreshInstance(SmsCanvas smscanvas)
+    public static void refreshInstance(SmsCanvas canvas)
     {
-        smscanvas.refreshList();
+        canvas.refreshList();
     }
 
     /**
-     * This is the send worker started by startSending. Each step raises sendStage and signals a
-     * repaint so the progress bar advances: 1 before opening, 2 after opening, 3 once the message
+     * This is the send worker started by startSending. Each step raises progressStage and signals
+     * a repaint so the progress bar advances: 1 before opening, 2 after opening, 3 once the message
      * is created, 4 once the text is set, and 6 after sending.
      */
     public final void run()
@@ -1193,19 +1189,19 @@ label0:
         {
             sending = true;
             String address = (new StringBuffer()).append("sms://").append(phoneInput.getText().trim()).toString();
-            sendStage = 1;
+            progressStage = 1;
             CoreMidlet.midlet.sem.signal();
             connection = (MessageConnection)Connector.open(address);
-            sendStage = 2;
+            progressStage = 2;
             CoreMidlet.midlet.sem.signal();
             TextMessage textmessage = (TextMessage)connection.newMessage("text");
-            sendStage = 3;
+            progressStage = 3;
             CoreMidlet.midlet.sem.signal();
             textmessage.setPayloadText(Theme.smsText);
-            sendStage = 4;
+            progressStage = 4;
             CoreMidlet.midlet.sem.signal();
             connection.send(textmessage);
-            sendStage = 6;
+            progressStage = 6;
             CoreMidlet.midlet.sem.signal();
             // A short pause lets the full bar be drawn before the success dialog replaces it.
             Thread.sleep(100L);
@@ -1227,7 +1223,7 @@ label0:
                     sending = false;
                 }
                 // The stage is always reset, so the next send starts with an empty bar.
-                sendStage = 0;
+                progressStage = 0;
             }
             catch(IOException ioexception) { }
         }
@@ -1270,7 +1266,6 @@ label0:
             if(Theme.titleImage != null)
             {
                 graphics.drawImage(Theme.titleImage, Layout.screenWidth / 2, 1, 17);
-                Theme.titleImage.getHeight();
             } else
             {
                 graphics.setColor(Theme.colorBar);
@@ -1288,29 +1283,29 @@ label0:
         }
     }
 
-    public static String wrapText(String s)
+    public static String shortenText(String text)
     {
         // Null, blank, or text that already fits within the screen width less 15 px is returned
         // unchanged, so callers get null back for null input.
-        if(s == null || s.trim().equals("") || TextRenderer.getInstance().textWidth(s, false) <= Layout.screenWidth - 15)
+        if(text == null || text.trim().equals("") || TextRenderer.getInstance().textWidth(text, false) <= Layout.screenWidth - 15)
         {
-            return s;
+            return text;
         } else
         {
             String filler = (new StringBuffer()).append("").append(fillChar).append(fillChar).append(fillChar).toString();
             int width = TextRenderer.getInstance().textWidth(filler, false);
             StringBuffer stringbuffer = new StringBuffer();
-            for(int j = 0; j < s.length(); j++)
+            for(int i = 0; i < text.length(); i++)
             {
                 // Each character's width is added to the width of the three fill characters. The
                 // text is cut at the first character that would push the total past the screen
                 // width less 15 px, and the fill characters are appended in place of the rest.
-                if((width += TextRenderer.getInstance().textWidth((new StringBuffer()).append("").append(s.charAt(j)).toString(), false)) > Layout.screenWidth - 15)
+                if((width += TextRenderer.getInstance().textWidth((new StringBuffer()).append("").append(text.charAt(i)).toString(), false)) > Layout.screenWidth - 15)
                 {
                     stringbuffer.append(filler);
                     break;
                 }
-                stringbuffer.append(s.charAt(j));
+                stringbuffer.append(text.charAt(i));
             }
 
             return stringbuffer.toString();
@@ -1319,7 +1314,7 @@ label0:
 
     private static MultiTapTextField phoneInput;
     private Graphics bufferGraphics;
-    private ListMenu menu;
+    private ListMenu optionsMenu;
     private int selectedIndex = 0;
     public int itemCapacity = 22;
     public int itemIds[];
@@ -1337,7 +1332,7 @@ label0:
     private int pageIndex;
     private int pageStart;
     private int renderedPageStart;
-    public static int sendStage = 0;
+    public static int progressStage = 0;
     private int dialogState;
     private boolean sending;
     public static char fillChar = '\u062E';

@@ -25,7 +25,7 @@ public class ReadJobsTest {
 	}
 
 	private static ListMenu options() {
-		return Phone.get(SmsCanvas.instance, "menu");
+		return Phone.get(SmsCanvas.instance, "optionsMenu");
 	}
 
 	/** The lines shown, put back together at the spaces and line breaks they were wrapped at. */
