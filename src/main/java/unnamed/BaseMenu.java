@@ -207,7 +207,7 @@ public class BaseMenu {
             graphics.setClip(x, y, this.viewWidth, this.viewHeight - y);
             if (this.title != null && !this.hideTitle) {
                 graphics.setColor(Theme.colorSurface);
-                TextRenderer.drawString(graphics, this.title + this.suffix, Layout.centerX, rowY + 1, 17, true);
+                TextRenderer.drawString(graphics, this.title + this.suffix, Layout.centerX, rowY + 1, Graphics.TOP | Graphics.HCENTER, true);
                 // A title pushes the rows down 16 pixels.
                 rowY += 16;
             }
@@ -249,26 +249,26 @@ public class BaseMenu {
                                 // The clip is widened to start at x 0 so a badge at the left edge
                                 // is not cut off by the paint origin x.
                                 graphics.setClip(0, y, Layout.screenWidth, this.viewHeight - y);
-                                graphics.drawImage(this.selectedBadge, 2 + this.selectedBadge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, 3);
+                                graphics.drawImage(this.selectedBadge, 2 + this.selectedBadge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                                 // textX tracks the x where the text starts. It moves past the
                                 // badge, then the icon, then 3 more pixels.
                                 textX += 1 + this.selectedBadge.getWidth() + 2;
                                 graphics.setColor(Theme.colorSelectedBadgeText);
                                 TextRenderer.getInstance().useSystemFont = true;
-                                TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.selectedBadge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, 3);
+                                TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.selectedBadge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                             }
                         } else if (this.badge != null) {
                             graphics.setClip(0, y, Layout.screenWidth, this.viewHeight - y);
-                            graphics.drawImage(this.badge, 2 + this.badge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, 3);
+                            graphics.drawImage(this.badge, 2 + this.badge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                             graphics.setColor(Theme.colorBadgeText);
                             TextRenderer.getInstance().useSystemFont = true;
-                            TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.badge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, 3);
+                            TextRenderer.drawString(graphics, "" + this.items[i].id, 2 + this.badge.getWidth() / 2, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                             textX += 1 + this.badge.getWidth() + 2;
                         }
                     }
                     graphics.setClip(x, y, this.viewWidth, this.viewHeight - y);
                     if (this.items[i].icon != null) {
-                        graphics.drawImage(this.items[i].icon, Layout.screenWidth / 2, rowY + (TextRenderer.getInstance().getLineHeight() + this.itemGap - 1) / 2, 3);
+                        graphics.drawImage(this.items[i].icon, Layout.screenWidth / 2, rowY + (TextRenderer.getInstance().getLineHeight() + this.itemGap - 1) / 2, Graphics.HCENTER | Graphics.VCENTER);
                         textX += this.items[i].icon.getWidth() + 2;
                     }
                     if (this.items_size > this.visibleRows) {
@@ -292,20 +292,20 @@ public class BaseMenu {
                                 // The title is centred on Layout.centerX, and the globe sits 6
                                 // pixels to its left.
                                 int globeX = Layout.centerX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2 - Theme.globeImage.getWidth() / 2 - 6;
-                                graphics.drawImage(Theme.globeImage, globeX, rowY + (this.itemHeight + this.itemGap - 1) / 2, 6);
+                                graphics.drawImage(Theme.globeImage, globeX, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.VCENTER | Graphics.LEFT);
                                 titleX = globeX + (Theme.globeImage.getWidth() + 6);
                             } else {
                                 titleX = Layout.centerX - TextRenderer.getInstance().stringWidth(this.items[i].title) / 2;
                             }
-                            TextRenderer.drawString(graphics, this.items[i].title, titleX, rowY + (this.itemHeight + this.itemGap - 1) / 2, 6);
+                            TextRenderer.drawString(graphics, this.items[i].title, titleX, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.VCENTER | Graphics.LEFT);
                         } else if (this.items[i].title.equals(nextLabel)) {
                             if (this.items_size > this.visibleRows) {
-                                TextRenderer.drawString(graphics, this.items[i].title, this.viewWidth - textX - 7 - textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, 10);
+                                TextRenderer.drawString(graphics, this.items[i].title, this.viewWidth - textX - 7 - textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.VCENTER | Graphics.RIGHT);
                             } else {
-                                TextRenderer.drawString(graphics, this.items[i].title, this.viewWidth - textX - textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, 10);
+                                TextRenderer.drawString(graphics, this.items[i].title, this.viewWidth - textX - textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.VCENTER | Graphics.RIGHT);
                             }
                         } else {
-                            TextRenderer.drawString(graphics, this.items[i].title, textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, 6);
+                            TextRenderer.drawString(graphics, this.items[i].title, textX, rowY + (this.itemHeight + this.itemGap - 1) / 2, Graphics.VCENTER | Graphics.LEFT);
                         }
                     }
                     rowY += this.itemHeight + this.itemGap;
@@ -515,16 +515,16 @@ public class BaseMenu {
                 if (ListMenu.active) {
                     TextRenderer.getInstance().useSystemFont = true;
                 }
-                TextRenderer.drawString(this.marqueeGraphics, text, 0, 1, 20, true);
+                TextRenderer.drawString(this.marqueeGraphics, text, 0, 1, Graphics.TOP | Graphics.LEFT, true);
                 if (ListMenu.active) {
                     TextRenderer.getInstance().useSystemFont = true;
                 }
-                TextRenderer.drawString(this.marqueeGraphics, subtitle, 0, height - 2, 36, true);
+                TextRenderer.drawString(this.marqueeGraphics, subtitle, 0, height - 2, Graphics.BOTTOM | Graphics.LEFT, true);
             } else if (ListMenu.active) {
                 TextRenderer.getInstance().useSystemFont = true;
-                TextRenderer.drawString(this.marqueeGraphics, text, 0, marqueeImage.getHeight() / 2, 6, true);
+                TextRenderer.drawString(this.marqueeGraphics, text, 0, marqueeImage.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT, true);
             } else {
-                TextRenderer.drawString(this.marqueeGraphics, text, 0, marqueeImage.getHeight() / 2, 6);
+                TextRenderer.drawString(this.marqueeGraphics, text, 0, marqueeImage.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
             }
             // A cancelled TimerTask cannot be scheduled again, so a new MarqueeTask is made for
             // each scroll.
@@ -541,20 +541,20 @@ public class BaseMenu {
                 if (ListMenu.active) {
                     TextRenderer.getInstance().useSystemFont = true;
                     if (this.items_size > this.visibleRows) {
-                        TextRenderer.drawString(graphics, text, width - 7, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 24, true);
+                        TextRenderer.drawString(graphics, text, width - 7, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.RIGHT, true);
                     } else {
-                        TextRenderer.drawString(graphics, text, width - x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 24, true);
+                        TextRenderer.drawString(graphics, text, width - x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.RIGHT, true);
                     }
                 } else if (this.items_size > this.visibleRows) {
-                    TextRenderer.drawString(graphics, text, width - 7, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 24);
+                    TextRenderer.drawString(graphics, text, width - 7, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
                 } else {
-                    TextRenderer.drawString(graphics, text, width - x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 24);
+                    TextRenderer.drawString(graphics, text, width - x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
                 }
             } else if (ListMenu.active) {
                 TextRenderer.getInstance().useSystemFont = true;
-                TextRenderer.drawString(graphics, text, x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 20, true);
+                TextRenderer.drawString(graphics, text, x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.LEFT, true);
             } else {
-                TextRenderer.drawString(graphics, text, x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, 20);
+                TextRenderer.drawString(graphics, text, x, y + (height - 2 - TextRenderer.getInstance().getLineHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             }
             BaseMenu.stopMarquee();
         }
@@ -567,7 +567,7 @@ public class BaseMenu {
                 graphics.setClip(x + 2, y + this.itemGap / 2 - 1, width - 5, height - this.itemGap - 1);
             }
             // marqueeX is moved by marqueeTask between paints.
-            graphics.drawImage(marqueeImage, this.marqueeX, y + height / 2 - 1, 6);
+            graphics.drawImage(marqueeImage, this.marqueeX, y + height / 2 - 1, Graphics.VCENTER | Graphics.LEFT);
             graphics.setClip(this.savedClipX, this.savedClipY, this.savedClipWidth, this.savedClipHeight);
         }
     }

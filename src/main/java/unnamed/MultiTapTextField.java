@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -176,12 +177,12 @@ public final class MultiTapTextField {
                 if ((mode == 4 && !repeating) || (mode == 4 && repeating && index + scrollOffset != cursorIndex)) {
                     TextRenderer.getInstance().busy = true;
                     int charWidth = TextRenderer.getInstance().charWidth('*');
-                    TextRenderer.drawText(graphics, "*", currentX + 1, textY + 1, 20, false);
+                    TextRenderer.drawText(graphics, "*", currentX + 1, textY + 1, Graphics.TOP | Graphics.LEFT, false);
                     currentX += charWidth;
                 } else {
                     TextRenderer.getInstance().busy = true;
                     int charWidth = TextRenderer.getInstance().charWidth(visibleChars[index]);
-                    TextRenderer.drawText(graphics, "" + visibleChars[index], currentX + 1, textY + 1, 20, false);
+                    TextRenderer.drawText(graphics, "" + visibleChars[index], currentX + 1, textY + 1, Graphics.TOP | Graphics.LEFT, false);
                     currentX += charWidth;
                 }
                 currentX++;
@@ -192,8 +193,7 @@ public final class MultiTapTextField {
             // Restores the full-screen clip so later drawing is not confined to the field.
             graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
             if (!disabled && cursorVisible) {
-                // Anchor 3 centres the cursor image both ways on (cursorX, middle of the field).
-                graphics.drawImage(Theme.cursorImage, cursorX, boxY + defaultHeight / 2, 3);
+                graphics.drawImage(Theme.cursorImage, cursorX, boxY + defaultHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             TextRenderer.getInstance().busy = false;
         } catch (Exception e) {
@@ -245,22 +245,22 @@ public final class MultiTapTextField {
             case 6000:
                 resetKeyRepeat();
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
                 deleteChar();
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 toggleCaseMode();
                 break;
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM3:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM8:
+            case Canvas.KEY_NUM9:
                 inputDigit(keyCode);
                 break;
         }
@@ -324,7 +324,7 @@ public final class MultiTapTextField {
         if ((text.length() < maxLength)
                 || (text.length() == maxLength && lastKey == keyCode && caseMode != 3)) {
             editState = 10;
-            int digit = keyCode - 48;
+            int digit = keyCode - Canvas.KEY_NUM0;
             if (lastKey == keyCode && caseMode != 3) {
                 // In mode 4 the '0' key skips the space and always yields '0'.
                 if (mode == 4 && digit == 0) {
@@ -338,9 +338,9 @@ public final class MultiTapTextField {
                 // caseMode 2 upper-cases letters by subtracting 32, e.g. 'a' (97) becomes 'A'
                 // (65); the last entry of each row is a digit and keys 0 and 1 hold no letters, so
                 // those are left as is.
-                if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != 48 && keyCode != 49) {
+                if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_NUM1) {
                     text.setCharAt(cursorIndex, (char) (multiTapChars[digit][charIndex] - 32));
-                } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == 48 || keyCode == 49))) {
+                } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1))) {
                     text.setCharAt(cursorIndex, multiTapChars[digit][charIndex]);
                 }
             } else {
@@ -350,18 +350,18 @@ public final class MultiTapTextField {
                     charIndex = 0;
                 }
                 if (insertPos == -1) {
-                    if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != 48 && keyCode != 49) {
+                    if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_NUM1) {
                         text.append((char) (multiTapChars[digit][charIndex] - 32));
-                    } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == 48 || keyCode == 49))) {
+                    } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1))) {
                         text.append(multiTapChars[digit][charIndex]);
                     } else if (caseMode == 3) {
                         text.append(multiTapChars[digit][multiTapChars[digit].length - 1]);
                     }
                 } else {
                     editState = 0;
-                    if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != 48 && keyCode != 49) {
+                    if (caseMode == 2 && charIndex < multiTapChars[digit].length - 1 && keyCode != Canvas.KEY_NUM0 && keyCode != Canvas.KEY_NUM1) {
                         text.insert(insertPos, (char) (multiTapChars[digit][charIndex] - 32));
-                    } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == 48 || keyCode == 49))) {
+                    } else if (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1))) {
                         text.insert(insertPos, multiTapChars[digit][charIndex]);
                     } else if (caseMode == 3) {
                         text.insert(insertPos, multiTapChars[digit][multiTapChars[digit].length - 1]);
@@ -370,8 +370,8 @@ public final class MultiTapTextField {
             }
             // True when a character was entered unchanged rather than upper-cased; only then is
             // the width check below made.
-            if ((caseMode != 2 || charIndex >= multiTapChars[digit].length - 1 || keyCode == 48 || keyCode == 49)
-                    && (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == 48 || keyCode == 49)))) {
+            if ((caseMode != 2 || charIndex >= multiTapChars[digit].length - 1 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1)
+                    && (caseMode == 4 || caseMode == 1 || (caseMode == 2 && charIndex == multiTapChars[digit].length - 1) || (caseMode == 2 && (keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1)))) {
                 TextRenderer.getInstance().busy = true;
                 // Scrolls only on a new key, since cycling one key replaces a character instead of
                 // adding one.

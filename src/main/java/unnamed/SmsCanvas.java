@@ -257,9 +257,9 @@ public final class SmsCanvas extends Canvas
                 graphics.fillRect(0, 0, Layout.screenWidth, Layout.screenHeight);
                 graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
                 if(Theme.splashImage != null)
-                    graphics.drawImage(Theme.splashImage, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
+                    graphics.drawImage(Theme.splashImage, Layout.screenWidth / 2, Layout.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 graphics.setColor(Theme.colorTitle);
-                TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY, 3, true);
+                TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY, Graphics.HCENTER | Graphics.VCENTER, true);
                 Layout.leftLabel = "";
                 Layout.rightLabel = "";
                 break;
@@ -337,15 +337,15 @@ public final class SmsCanvas extends Canvas
                 graphics.setClip(0, 0, Layout.screenWidth, Layout.screenHeight);
                 if(Theme.logoImage != null)
                 {
-                    graphics.drawImage(Theme.logoImage, Layout.centerX, Layout.centerY, 3);
+                    graphics.drawImage(Theme.logoImage, Layout.centerX, Layout.centerY, Graphics.HCENTER | Graphics.VCENTER);
                     logoHeight = Theme.logoImage.getHeight();
                 }
                 if(Theme.splashImage == null && Theme.appName != null)
                 {
                     graphics.setColor(0);
-                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY + logoHeight, 3, true);
+                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Layout.centerY + logoHeight, Graphics.HCENTER | Graphics.VCENTER, true);
                     TextRenderer.getInstance().boldFont = true;
-                    TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.centerX, (Layout.centerY + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, 3, true);
+                    TextRenderer.drawText(graphics, (new StringBuffer()).append("Version ").append(CoreMidlet.APP_VERSION).toString(), Layout.centerX, (Layout.centerY + logoHeight + TextRenderer.getInstance().getFontHeight()) + 2, Graphics.HCENTER | Graphics.VCENTER, true);
                 }
                 // The progress bar spans 80% of the width with a 10% margin on each side.
                 // progressStage runs from 0 to 6. For example, on a 176 px screen barWidth is 141,
@@ -392,13 +392,12 @@ public final class SmsCanvas extends Canvas
                     graphics.setColor(Theme.colorBlack);
                     TextRenderer.getInstance().boldFont = true;
                     int labelWidth = TextRenderer.getInstance().stringWidth("To");
-                    // Anchor 20 is TOP|LEFT. The field starts 5 px after the "To" label and leaves
-                    // a 5 px right margin.
-                    TextRenderer.drawText(graphics, "To", 5, Theme.titleBarHeight + 5, 20, false);
+                    // The field starts 5 px after the "To" label and leaves a 5 px right margin.
+                    TextRenderer.drawText(graphics, "To", 5, Theme.titleBarHeight + 5, Graphics.TOP | Graphics.LEFT, false);
                     phoneInput.setup(5 + labelWidth + 5, Theme.titleBarHeight + 5, (Layout.screenWidth - (5 + labelWidth + 5)) - 5, 3);
                     phoneInput.paint(graphics);
                     TextRenderer.getInstance().boldFont = true;
-                    TextRenderer.drawText(graphics, "(Press * to clear)", 5, (Theme.titleBarHeight + 5 + phoneInput.boxHeight) + 5, 20, false);
+                    TextRenderer.drawText(graphics, "(Press * to clear)", 5, (Theme.titleBarHeight + 5 + phoneInput.boxHeight) + 5, Graphics.TOP | Graphics.LEFT, false);
                     if(!sending)
                     {
                         Layout.leftLabel = "Send";
@@ -587,17 +586,17 @@ public final class SmsCanvas extends Canvas
                 {
                     switch(key)
                     {
-                    case 48:
-                    case 49:
-                    case 50:
-                    case 51:
-                    case 52:
-                    case 53:
-                    case 54:
-                    case 55:
-                    case 56:
-                    case 57:
-                    case 42:
+                    case KEY_NUM0:
+                    case KEY_NUM1:
+                    case KEY_NUM2:
+                    case KEY_NUM3:
+                    case KEY_NUM4:
+                    case KEY_NUM5:
+                    case KEY_NUM6:
+                    case KEY_NUM7:
+                    case KEY_NUM8:
+                    case KEY_NUM9:
+                    case KEY_STAR:
                     case 4000:
                     case 7000:
                     case 8000:
@@ -1256,7 +1255,7 @@ keySwitch:
                     if(i > Layout.screenWidth)
                         break;
                     for(int j = 0; j <= Layout.screenHeight; j += Theme.tileImage.getHeight())
-                        bufferGraphics.drawImage(Theme.tileImage, i, j, 20);
+                        bufferGraphics.drawImage(Theme.tileImage, i, j, Graphics.TOP | Graphics.LEFT);
 
                     i += Theme.tileImage.getWidth();
                 } while(true);
@@ -1265,16 +1264,16 @@ keySwitch:
                 graphics.drawImage(Theme.backgroundImage, 0, 0, 0);
             if(Theme.titleImage != null)
             {
-                graphics.drawImage(Theme.titleImage, Layout.screenWidth / 2, 1, 17);
+                graphics.drawImage(Theme.titleImage, Layout.screenWidth / 2, 1, Graphics.TOP | Graphics.HCENTER);
             } else
             {
                 graphics.setColor(Theme.colorBar);
                 graphics.fillRect(0, 0, Layout.screenWidth, Theme.titleBarHeight);
                 graphics.setColor(Theme.colorSurface);
                 if(screenState == 80 && selectedLabel != null)
-                    TextRenderer.drawText(graphics, selectedLabel, Layout.centerX, Theme.titleBarHeight / 2, 3, true);
+                    TextRenderer.drawText(graphics, selectedLabel, Layout.centerX, Theme.titleBarHeight / 2, Graphics.HCENTER | Graphics.VCENTER, true);
                 else
-                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Theme.titleBarHeight / 2, 3, true);
+                    TextRenderer.drawText(graphics, Theme.appName, Layout.centerX, Theme.titleBarHeight / 2, Graphics.HCENTER | Graphics.VCENTER, true);
             }
         }
         catch(Exception exception)
