@@ -112,7 +112,7 @@ public class BaseMenu {
         }
     }
 
-    // 5000 moves the selection up, 6000 down; items flagged isMenuEnabled are stepped over
+    // 5000 moves the selection up, 6000 down; items flagged isSkipped are stepped over
     public final void handleKey(int key) {
         if (this.items_size < 1) {
             return;
@@ -135,14 +135,14 @@ public class BaseMenu {
                 }
                 // Only one flagged item is stepped over. Two flagged items in a row leave the
                 // selection on the second.
-                if (this.items[this.selectedIndex].isMenuEnabled) {
+                if (this.items[this.selectedIndex].isSkipped) {
                     this.selectedIndex = ((this.selectedIndex - 1) % this.items_size + this.items_size) % this.items_size;
                     this.adjustWindow();
                     return;
                 }
                 // When the selection sits at the top of the window and the item above it is
                 // flagged, the window scrolls up one so that item shows too.
-                if (this.selectedIndex <= 0 || this.selectedIndex != this.visOffset || !this.items[this.selectedIndex - 1].isMenuEnabled || this.visOffset <= 0) break;
+                if (this.selectedIndex <= 0 || this.selectedIndex != this.visOffset || !this.items[this.selectedIndex - 1].isSkipped || this.visOffset <= 0) break;
                 --this.visOffset;
                 --this.lastVisible;
                 return;
@@ -160,7 +160,7 @@ public class BaseMenu {
                     this.selectedIndex = 0;
                     this.adjustWindow();
                 }
-                if (this.items[this.selectedIndex].isMenuEnabled) {
+                if (this.items[this.selectedIndex].isSkipped) {
                     // Like the step up, this one wraps, from a flagged last item to the first.
                     this.selectedIndex = (this.selectedIndex + 1) % this.items_size;
                     this.adjustWindow();
@@ -377,7 +377,7 @@ public class BaseMenu {
         }
         // The flagged-item skip happens after adjustWindow, so the window is not re-aligned to
         // index + 1. A flagged last item is not skipped.
-        if (index < this.items_size - 1 && this.items[index].isMenuEnabled) {
+        if (index < this.items_size - 1 && this.items[index].isSkipped) {
             this.selectedIndex = index + 1;
         }
     }

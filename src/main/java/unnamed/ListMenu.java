@@ -22,16 +22,15 @@ public final class ListMenu extends BaseMenu {
 	}
 
 	/**
-	 * Calls refresh() while currentMenu is still set, then clears it. items must be set before
-	 * this call, or items.length throws.
+	 * Calls refresh() while currentMenu is still set, then clears it. labels must be set before
+	 * this call, or labels.length throws.
 	 */
 	public final void hide() {
 		active = false;
 		refresh();
 		currentMenu = null;
-		int a = 0;
-		setSelectedIndex(a, true);
-		for (a = 0; a < items.length; a++) {
+		setSelectedIndex(0, true);
+		for (int a = 0; a < labels.length; a++) {
 			removeItem(a);
 		}
 	}
@@ -63,16 +62,16 @@ public final class ListMenu extends BaseMenu {
 		itemGap = size;
 	}
 
-	private String[] items;
+	private String[] labels;
 	private int itemCount;
 	private int itemWidth;
 
-	public final void setItems(final int x, final int y, String t[], int width) {
-		setItems(x, y, t, width, -1, false);
+	public final void setItems(final int x, final int y, String labels[], int width) {
+		setItems(x, y, labels, width, -1, false);
 	}
 
-	private void setItems(final int x, final int y, String t[], int width, int dynamic, boolean mark) {
-		setItems2(t, dynamic, mark);
+	private void setItems(final int x, final int y, String labels[], int width, int dynamic, boolean mark) {
+		setItems2(labels, dynamic, mark);
 	}
 
 	/**
@@ -80,10 +79,10 @@ public final class ListMenu extends BaseMenu {
 	 * and one spare row. For example, a height of 320 with titleBarHeight 5 and softKeyBarHeight 22
 	 * gives 273 / 20 = 13 visible rows.
 	 */
-	private void setItems2(String t[], int dynamic, boolean mark) {
+	private void setItems2(String labels[], int dynamic, boolean mark) {
 
-		items = t;
-		itemCount = items.length;
+		this.labels = labels;
+		itemCount = labels.length;
 
 		int height = Layout.screenHeight - Theme.titleBarHeight - Theme.softKeyBarHeight - 20;
 		int line = 1;
@@ -103,9 +102,9 @@ public final class ListMenu extends BaseMenu {
 				line = -1;
 			}
 			if (dynamic != -1) {
-				addItem(items[i], null, null, -1, dynamic, mark);
+				addItem(labels[i], null, null, -1, dynamic, mark);
 			} else {
-				addItem(items[i], null, null, line);
+				addItem(labels[i], null, null, line);
 			}
 		}
 

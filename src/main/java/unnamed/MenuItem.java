@@ -22,5 +22,5 @@ public final class MenuItem {
 	/**
 	 * The selection steps over a row with this flag.
 	 */
-	public boolean isMenuEnabled;
+	public boolean isSkipped;
 }

@@ -22,15 +22,15 @@ public final class PlatformKeys {
 
 		// Only substring checks are done, so any platform string that contains "nokia" counts as
 		// Nokia.
-		String platfrm = str != null ? str.toLowerCase() : null;
+		String name = str != null ? str.toLowerCase() : null;
 		platform = -1;
-		if (platfrm != null) {
+		if (name != null) {
 
-			if (platfrm.indexOf("nokia") != -1) {
+			if (name.indexOf("nokia") != -1) {
 				platform = PLATFORM_NOKIA;
-			} else if (platfrm.indexOf("sonyericsson") != -1) {
+			} else if (name.indexOf("sonyericsson") != -1) {
 				platform = PLATFORM_SONY_ERICSSON;
-			} else if (platfrm.toLowerCase().equals("j2me") || platfrm.indexOf("motorola") != -1) {
+			} else if (name.toLowerCase().equals("j2me") || name.indexOf("motorola") != -1) {
 				platform = PLATFORM_MOTOROLA;
 			}
 		}

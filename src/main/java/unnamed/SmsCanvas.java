@@ -182,8 +182,8 @@ public final class SmsCanvas extends Canvas
             else
                 messageBox.clear();
             messageBox.setTop(headerHeight);
-            if(Theme.blankText != null)
-                messageBox.setContent(null, title, Theme.blankText, null, null);
+            if(Theme.offerText != null)
+                messageBox.setContent(null, title, Theme.offerText, null, null);
             break;
 
         case 90:

@@ -80,5 +80,5 @@ public final class Theme {
 	 */
 	public static int colorPaper = 0xffffff;
 	public static int colorInk = 0x000000;
-	public static String blankText = "";
+	public static String offerText = "";
 }

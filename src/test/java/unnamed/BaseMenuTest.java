@@ -48,7 +48,7 @@ public class BaseMenuTest {
 	@Test
 	public void aFlaggedRowIsSteppedOver() {
 		BaseMenu menu = menu(5);
-		menu.items[2].isMenuEnabled = true;
+		menu.items[2].isSkipped = true;
 		menu.setSelectedIndex(1, true);
 		menu.handleKey(6000);
 		assertEquals(3, menu.selectedIndex);
@@ -56,7 +56,7 @@ public class BaseMenuTest {
 		assertEquals(1, menu.selectedIndex);
 		menu.setSelectedIndex(2, true);
 		assertEquals(3, menu.selectedIndex);
-		menu.items[4].isMenuEnabled = true;
+		menu.items[4].isSkipped = true;
 		menu.handleKey(6000);
 		assertEquals("a flagged last row wraps to the first", 0, menu.selectedIndex);
 	}
